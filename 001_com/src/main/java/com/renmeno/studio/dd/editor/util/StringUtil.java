@@ -1,0 +1,48 @@
+package com.renmeno.studio.dd.editor.util;
+
+/**
+ * String관련 Utility Class
+ * 
+ */
+public class StringUtil {
+
+    /**
+     * 주어진 문자열의 source문자열을 target문자열로 변경해서 돌려준다.
+     * 
+     * @param in : 원본문자열
+     * @param source : 변경하고자 하는 문자열
+     * @param target : 변경하고자 하는 대상문자열
+     * 
+     * @return in에 있는 모든 source문자열이 target문자열로 변경된 결과 문자열. 
+     * 예) replaceString("abcd ab abcd ab", "ab" , "123") =>  "123cd 123 123cd 123" 
+     */
+    public static String replaceString (String in, String source, String target) {
+        String temp = in;
+        int ptr = 0;
+        int len;
+        int loc;
+        int diff;
+        
+        // 치환된 target 뒤부터 다시 검색하여 target 안의 source는 다시 치환하지 않는다.
+        diff = target.length();
+    
+        while (true) {
+            len = source.length();
+            
+            if (temp.indexOf(source, ptr) < 0)
+                break;
+            else
+                loc = temp.indexOf(source, ptr);
+            
+          
+            temp = temp.substring(0, loc) + target + temp.substring(loc + len);
+    
+            // Searching resumes after the inserted target, so a target containing source is not
+            // replaced again; replaceString("ab", "ab", "xab") gives "xab" and stops.
+            ptr = loc + diff;
+        }    
+        
+        return temp;
+        }        
+    
+}

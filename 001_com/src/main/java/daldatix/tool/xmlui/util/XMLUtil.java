@@ -1,7 +1,7 @@
 package daldatix.tool.xmlui.util;
 
-import com.renmeno.org.apache.xml.serialize.OutputFormat;
-import com.renmeno.org.apache.xml.serialize.XMLSerializer;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -57,7 +57,7 @@ public class JeusServer extends GenericServer {
             
             return new URL(url);
         } catch (Exception e) {
-            Trace.trace(Messages.getString("JeusServer.TMAX.STUDIO.SERVER.ROOTURL"), e); //$NON-NLS-1$
+            Trace.trace(GenericServerCoreMessages.getString("JeusServer.TMAX.STUDIO.SERVER.ROOTURL"), e); //$NON-NLS-1$
             return null;
         }
     }

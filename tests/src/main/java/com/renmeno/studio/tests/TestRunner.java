@@ -21,7 +21,18 @@ import org.osgi.framework.wiring.BundleWiring;
  */
 public class TestRunner implements IStartup {
 
+	/**
+	 * The tests run in a thread of their own, so that the early start-up job ends and the workspace can go idle.
+	 */
 	public void earlyStartup() {
+		new Thread("Tests of the jobs") {
+			public void run() {
+				runTests();
+			}
+		}.start();
+	}
+
+	private void runTests() {
 		List classes = new ArrayList();
 		Result result = null;
 		PrintWriter out = null;

@@ -103,7 +103,14 @@ public class XMLUIChoice extends XMLUIComponent {
         return null;
     }
 
+    /**
+     * A node shows its text and a string itself, as the interface groups fill and clear the fields.
+     */
     public void setValue(Object value) {
+        if (value instanceof Node)
+            combo.setText(XMLUtil.getValue((Node) value));
+        else if (value instanceof String)
+            combo.setText((String) value);
     }
 
     public void setEditable(boolean b) {

@@ -21,6 +21,7 @@ public abstract class XMLUIComponent extends XMLUIControl implements Listener {
     }
 
     public void setType(String componentType) {
+        this.itemType = componentType;
     }
 
     public void setDefaultValue(String defaultValue) {

@@ -220,7 +220,7 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		// The endorsed directory goes first and the shared arguments shift by one, so seven
     		// shared arguments become eight.
     		String[] vmArgs = new String[temp.length + 1 ];
-    		vmArgs[0] ="-Djava.endorsed.dirs="+deployHelper.getJeusHome()+"/lib/endorsed";
+    		vmArgs[0] ="--upgrade-module-path="+deployHelper.getJeusHome()+"/lib/endorsed";
     		System.arraycopy(temp, 0, vmArgs, 1, temp.length);
     		String[] progArgs = null;
     		String targetName = deployHelper.getNodeName();
@@ -371,7 +371,7 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		String[] classpath = { deployHelper.getJeusHome() + "/lib/system/bootstrap.jar"};
     		String[] temp = getVMArgument(deployHelper);
     		String[] vmArgs = new String[temp.length + 1 ];
-    		vmArgs[0] ="-Djava.endorsed.dirs="+deployHelper.getJeusHome()+"/lib/endorsed";
+    		vmArgs[0] ="--upgrade-module-path="+deployHelper.getJeusHome()+"/lib/endorsed";
     		System.arraycopy(temp, 0, vmArgs, 1, temp.length);
     		String[] progArgs = null;
     		String targetName = deployHelper.getNodeName();
@@ -428,7 +428,7 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		String[] classpath = { deployHelper.getJeusHome() + "/lib/system/bootstrap.jar"};
     		String[] temp = getVMArgument(deployHelper);
     		String[] vmArgs = new String[temp.length + 1 ];
-    		vmArgs[0] ="-Djava.endorsed.dirs="+deployHelper.getJeusHome()+"/lib/endorsed";
+    		vmArgs[0] ="--upgrade-module-path="+deployHelper.getJeusHome()+"/lib/endorsed";
     		System.arraycopy(temp, 0, vmArgs, 1, temp.length);
     		String[] progArgs = null;
     		String targetName = deployHelper.getNodeName();

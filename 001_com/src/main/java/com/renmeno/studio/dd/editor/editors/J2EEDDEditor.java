@@ -514,7 +514,7 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
              }
              EARHashtable.put("Entity_Bean_Inspector", entityHashtable);
              EARHashtable.put("Session_Bean_Inspector", sessionHashtable);
-             EARHashtable.put("Message__Driven_Bean_Inspector", messageHashtable);
+             EARHashtable.put("Message_Driven_Bean_Inspector", messageHashtable);
              return EARHashtable;
          }else{                       
              // For a single EJB module, the inspectors work on this project directly rather than

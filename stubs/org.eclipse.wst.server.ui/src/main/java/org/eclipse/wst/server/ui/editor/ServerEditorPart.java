@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.part.EditorPart;
+import org.eclipse.wst.server.core.IServerType;
 import org.eclipse.wst.server.core.IServerWorkingCopy;
 
 public abstract class ServerEditorPart extends EditorPart {
@@ -51,7 +52,7 @@ public abstract class ServerEditorPart extends EditorPart {
 				"org.eclipse.wst.server.ui", "editorPageSections");
 		for (int i = 0; i < elements.length; i++) {
 			if (!id.equals(elements[i].getAttribute("insertionId"))
-					|| !supportsServerType(elements[i].getAttribute("typeIds")))
+					|| !supportsServerType(server.getServerType(), elements[i].getAttribute("typeIds")))
 				continue;
 			try {
 				ServerEditorSection section = (ServerEditorSection) elements[i].createExecutableExtension("class");
@@ -65,11 +66,11 @@ public abstract class ServerEditorPart extends EditorPart {
 	}
 
 	/**
-	 * Tells whether the comma-separated server type ids name the server's type; an id ending in "*" names every
-	 * type that starts with the rest.
+	 * Tells whether the comma-separated server type ids name the server type; an id ending in "*" names every type
+	 * that starts with the rest. The server editor chooses its pages by it too.
 	 */
-	private boolean supportsServerType(String typeIds) {
-		String typeId = server.getServerType().getId();
+	public static boolean supportsServerType(IServerType type, String typeIds) {
+		String typeId = type.getId();
 		String[] ids = typeIds.split(",");
 		for (int i = 0; i < ids.length; i++) {
 			String id = ids[i].trim();

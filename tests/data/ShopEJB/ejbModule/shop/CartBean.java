@@ -1,0 +1,4 @@
+package shop;
+
+public abstract class CartBean implements javax.ejb.SessionBean {
+}

@@ -1,0 +1,4 @@
+package shop;
+
+public abstract class MailBean implements javax.ejb.MessageDrivenBean {
+}

@@ -1,0 +1,4 @@
+package shop;
+
+public abstract class OrderBean implements javax.ejb.EntityBean {
+}

@@ -1,0 +1,4 @@
+package shop;
+
+public interface Cart extends javax.ejb.EJBObject {
+}

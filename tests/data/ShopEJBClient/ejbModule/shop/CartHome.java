@@ -1,0 +1,4 @@
+package shop;
+
+public interface CartHome extends javax.ejb.EJBHome {
+}

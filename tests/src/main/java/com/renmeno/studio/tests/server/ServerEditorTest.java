@@ -1,0 +1,265 @@
+package com.renmeno.studio.tests.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.renmeno.studio.tests.Fixtures;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jst.server.generic.core.internal.GenericServer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.MultiPageEditorPart;
+import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.IServerWorkingCopy;
+import org.eclipse.wst.server.ui.internal.ServerEditor;
+import org.eclipse.wst.server.ui.internal.ServerEditorInput;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Jobs 15 and 16: the server editor opened on a 6.0 server, its Server Environment page and its administration
+ * section, used as a person would.
+ */
+public class ServerEditorTest {
+
+	private MultiPageEditorPart editor;
+
+	private Shell shell;
+
+	@After
+	public void closeEditor() throws Exception {
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				editor.getSite().getPage().closeEditor(editor, false);
+			}
+		});
+	}
+
+	/**
+	 * Add/Edit/Remove change the properties the page lists, OK only when name and value are filled; Save keeps
+	 * them in the server's file.
+	 */
+	@Test
+	public void environmentPageEditsAndSaveKeepsTheProperties() throws Exception {
+		open(Fixtures.createServer("com.renmeno.studio.server.60", "Environment"), null);
+		show("Add...");
+		fill(dialog("Add..."), "a", "1");
+		fill(dialog("Add..."), "b", "2");
+		select(0);
+		fill(dialog("Edit..."), "a", "3");
+		assertEquals("a=3 b=2 ", rows());
+		select(1);
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				press(button(shell, "Remove..."));
+				assertTrue(editor.isDirty());
+				editor.doSave(null);
+				assertFalse(editor.isDirty());
+			}
+		});
+		assertEquals("a=3 ", rows());
+		String saved = new String(Files.readAllBytes(Platform.getStateLocation(
+				Platform.getBundle("org.eclipse.wst.server.core")).append("servers.xml").toFile().toPath()));
+		assertTrue(saved, saved.contains("a=3") && !saved.contains("b=2"));
+	}
+
+	/**
+	 * The section's button hands the browser support the webadmin URL of basePort + 8 with the login: the external
+	 * browser of the preferences, not installed here, is reported unable to open that URL.
+	 */
+	@Test
+	public void administrationButtonOpensWebadmin() throws Exception {
+		Map properties = new HashMap();
+		properties.put("basePort", "9900");
+		properties.put("userName", "admin");
+		properties.put("password", "secret");
+		open(Fixtures.createServer("com.renmeno.studio.server.60", "Administration"), properties);
+		IEclipsePreferences browsers = InstanceScope.INSTANCE.getNode("org.eclipse.ui.browser");
+		browsers.putInt("browser-choice", 1);
+		browsers.put("browsers", "<web-browsers current=\"0\"><external name=\"Browser\" location=\"/absent/browser\""
+				+ " parameters=\"%URL%\"/></web-browsers>");
+		final Button launch = show("Launch JEUS Server webadmin");
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				press(launch);
+			}
+		});
+		final String[] error = new String[1];
+		for (int i = 0; i < 100 && error[0] == null; i++) {
+			Thread.sleep(100);
+			Fixtures.ui(new Fixtures.Work() {
+				public void run() {
+					Shell[] shells = Display.getDefault().getShells();
+					for (int j = 0; j < shells.length; j++) {
+						List labels = new ArrayList();
+						collect(shells[j], Label.class, null, labels);
+						for (int k = 0; k < labels.size(); k++) {
+							String text = ((Label) labels.get(k)).getText();
+							if (text.contains("web browser for")) {
+								error[0] = text;
+								shells[j].close();
+								return;
+							}
+						}
+					}
+				}
+			});
+		}
+		assertTrue(error[0], error[0].contains(" for http://localhost:9908/webadmin/login?username=admin&password=secret."));
+	}
+
+	/**
+	 * Opens the server editor on the server with the instance properties changed.
+	 */
+	private void open(IServer server, Map properties) throws Exception {
+		if (properties != null) {
+			IServerWorkingCopy workingCopy = server.createWorkingCopy();
+			GenericServer generic = (GenericServer) workingCopy.loadAdapter(GenericServer.class, null);
+			Map values = new HashMap(generic.getServerInstanceProperties());
+			values.putAll(properties);
+			generic.setServerInstanceProperties(values);
+			server = workingCopy.save(true, null);
+		}
+		final IServer opened = server;
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() throws Exception {
+				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				page.closeAllEditors(false);
+				editor = (MultiPageEditorPart) page.openEditor(new ServerEditorInput(opened), ServerEditor.ID);
+				shell = editor.getSite().getShell();
+			}
+		});
+	}
+
+	/**
+	 * Shows the editor page that has the button and returns the button.
+	 */
+	private Button show(final String text) throws Exception {
+		final Button[] button = new Button[1];
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				IEditorPart[] pages = editor.findEditors(editor.getEditorInput());
+				for (int i = 0; i < pages.length && button[0] == null; i++) {
+					editor.setActiveEditor(pages[i]);
+					button[0] = button(shell, text);
+				}
+			}
+		});
+		return button[0];
+	}
+
+	/**
+	 * Presses the page's button and returns the name and value fields of the dialog it opens.
+	 */
+	private Text[] dialog(final String name) throws Exception {
+		final Text[][] fields = new Text[1][];
+		Display.getDefault().asyncExec(new Runnable() {
+			public void run() {
+				press(button(shell, name));
+			}
+		});
+		for (int i = 0; i < 100 && fields[0] == null; i++) {
+			Thread.sleep(100);
+			Fixtures.ui(new Fixtures.Work() {
+				public void run() {
+					Shell[] shells = Display.getDefault().getShells();
+					for (int j = 0; j < shells.length; j++) {
+						if ("Add System Property".equals(shells[j].getText()) && shells[j].isVisible())
+							fields[0] = new Text[] { (Text) find(shells[j], Text.class, null, 0),
+									(Text) find(shells[j], Text.class, null, 1) };
+					}
+				}
+			});
+		}
+		return fields[0];
+	}
+
+	/**
+	 * Fills the dialog's fields, OK off while the value is empty, and presses OK.
+	 */
+	private void fill(final Text[] fields, final String name, final String value) throws Exception {
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				Button ok = button(fields[0].getShell(), "OK");
+				fields[1].setText("");
+				fields[0].setText(name);
+				assertFalse(ok.isEnabled());
+				fields[1].setText(value);
+				assertTrue(ok.isEnabled());
+				press(ok);
+			}
+		});
+	}
+
+	private void select(final int row) throws Exception {
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				((Table) find(shell, Table.class, null, 0)).setSelection(row);
+			}
+		});
+	}
+
+	/**
+	 * The name=value rows of the page's table.
+	 */
+	private String rows() throws Exception {
+		final StringBuffer rows = new StringBuffer();
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				Table table = (Table) find(shell, Table.class, null, 0);
+				for (int i = 0; i < table.getItemCount(); i++)
+					rows.append(table.getItem(i).getText(0) + "=" + table.getItem(i).getText(1) + " ");
+			}
+		});
+		return rows.toString();
+	}
+
+	private static Button button(Composite root, String text) {
+		return (Button) find(root, Button.class, text, 0);
+	}
+
+	private static void press(Button button) {
+		button.notifyListeners(SWT.Selection, null);
+	}
+
+	/**
+	 * The index-th visible control of the kind (with the text, for buttons) under the root, or null.
+	 */
+	private static Control find(Composite root, Class kind, String text, int index) {
+		List found = new ArrayList();
+		collect(root, kind, text, found);
+		return index < found.size() ? (Control) found.get(index) : null;
+	}
+
+	private static void collect(Composite root, Class kind, String text, List found) {
+		Control[] children = root.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (!children[i].isVisible())
+				continue;
+			if (kind.isInstance(children[i]) && (text == null || text.equals(((Button) children[i]).getText())))
+				found.add(children[i]);
+			if (children[i] instanceof Composite)
+				collect((Composite) children[i], kind, text, found);
+		}
+	}
+}

@@ -14,7 +14,6 @@ import java.util.List;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -51,12 +50,9 @@ import org.junit.After;
 public class DescriptorEditors {
 
 	/**
-	 * Makes the runtimes the projects' facet settings name (of the 6.0 type), when missing, then imports the projects. The host's
-	 * structured text editor knows no XML content type and would ask about it on every text page, so that question
-	 * is switched off as its "Do not show this message again" box would.
+	 * Makes the runtimes the projects' facet settings name (of the 6.0 type), when missing, then imports the projects.
 	 */
 	public static IProject[] importProjects(String[] folders) throws Exception {
-		InstanceScope.INSTANCE.getNode("org.eclipse.wst.sse.ui").putBoolean("showUnknownContentTypeMsg", false);
 		String[] names = { "Tmax JEUS 6.0", "Other Server 1.0" };
 		IRuntime[] runtimes = ServerCore.getRuntimes();
 		for (int i = 0; i < names.length; i++) {

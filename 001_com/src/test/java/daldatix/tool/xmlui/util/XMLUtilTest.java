@@ -1,5 +1,7 @@
 package daldatix.tool.xmlui.util;
 
+import com.renmeno.studio.dd.editor.constant.WIOParameter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +69,7 @@ public class XMLUtilTest {
 
 	@Test
 	public void writeDocumentPutsElementsInTableOrder() throws Exception {
-		Element root = parse("<jeus-ejb-dd xmlns='" + ModuleFolders.JEUS + "'><beanlist><jeus-bean>"
+		Element root = parse("<jeus-ejb-dd xmlns='" + WIOParameter.JEUS_NAMESPACE + "'><beanlist><jeus-bean>"
 				+ "<export-name>CartHome</export-name><ejb-name>Cart</ejb-name></jeus-bean></beanlist></jeus-ejb-dd>");
 		Document document = root.getOwnerDocument();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,7 @@
 package com.renmeno.studio.dd.editor;
 
+import com.renmeno.studio.dd.editor.constant.WIOParameter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,8 +17,6 @@ public class ModuleFolders {
 
 	public static final String J2EE = "http://java.sun.com/xml/ns/j2ee";
 
-	public static final String JEUS = "http://www.tmaxsoft.com/xml/ns/jeus";
-
 	public static File ejbModule(TemporaryFolder folder) throws IOException {
 		File root = folder.newFolder("ejbModule");
 		write(root, "META-INF/ejb-jar.xml", "<ejb-jar xmlns='" + J2EE + "' version='2.1'><enterprise-beans>"
@@ -25,7 +25,7 @@ public class ModuleFolders {
 				+ "<entity><ejb-name>Order</ejb-name><ejb-class>shop.OrderBean</ejb-class></entity>"
 				+ "<message-driven><ejb-name>Mail</ejb-name><ejb-class>shop.MailBean</ejb-class></message-driven>"
 				+ "</enterprise-beans></ejb-jar>");
-		write(root, "META-INF/jeus-ejb-dd.xml", "<jeus-ejb-dd xmlns='" + JEUS + "'><beanlist>"
+		write(root, "META-INF/jeus-ejb-dd.xml", "<jeus-ejb-dd xmlns='" + WIOParameter.JEUS_NAMESPACE + "'><beanlist>"
 				+ "<jeus-bean><ejb-name>Order</ejb-name><export-name>OrderHome</export-name></jeus-bean>"
 				+ "<jeus-bean><ejb-name>Gone</ejb-name></jeus-bean></beanlist></jeus-ejb-dd>");
 		return root;

@@ -60,7 +60,7 @@ public class DeployTest {
 		DebugPlugin.getDefault().addDebugEventListener(new IDebugEventSetListener() {
 			public void handleDebugEvents(DebugEvent[] events) {
 				for (int i = 0; i < events.length; i++) {
-					if (events[i].getSource() instanceof IProcess) {
+					if (events[i].getKind() != DebugEvent.TERMINATE && events[i].getSource() instanceof IProcess) {
 						String line = ((IProcess) events[i].getSource()).getAttribute(IProcess.ATTR_CMDLINE);
 						if (line != null && line.contains("JeusCommander") && !commandLines.contains(line))
 							commandLines.add(line);

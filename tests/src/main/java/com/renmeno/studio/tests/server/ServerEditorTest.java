@@ -50,7 +50,8 @@ public class ServerEditorTest {
 	public void closeEditor() throws Exception {
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
-				editor.getSite().getPage().closeEditor(editor, false);
+				if (editor != null)
+					editor.getSite().getPage().closeEditor(editor, false);
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package com.renmeno.studio.dd.editor.module;
 
+import com.renmeno.studio.dd.editor.constant.WIOParameter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +54,7 @@ public class ModuleDescriptorTest {
 		Element jeus = md.getJeusXMLTree();
 		assertTrue(jeusFile.exists());
 		assertEquals("jeus-ejb-dd", jeus.getLocalName());
-		assertEquals(ModuleFolders.JEUS, jeus.getNamespaceURI());
+		assertEquals(WIOParameter.JEUS_NAMESPACE, jeus.getNamespaceURI());
 		assertTrue(XMLUtil.getChildNodes(jeus).isEmpty());
 	}
 
@@ -68,7 +70,7 @@ public class ModuleDescriptorTest {
 		EmptyDescriptor.makeJeusDescriptor(open(ear), ModuleType.EAR);
 		File earFile = new File(ear, "META-INF/jeus-application-dd.xml");
 		String text = new String(Files.readAllBytes(earFile.toPath()), "UTF-8");
-		assertTrue(text, text.contains("<application xmlns=\"" + ModuleFolders.JEUS + "\">"));
+		assertTrue(text, text.contains("<application xmlns=\"" + WIOParameter.JEUS_NAMESPACE + "\">"));
 		assertTrue(text, text.contains("<deployment-type>EAR</deployment-type>"));
 
 		ModuleFolders.write(ear, "META-INF/application.xml", "<application xmlns='" + ModuleFolders.J2EE + "'><display-name>kept</display-name></application>");

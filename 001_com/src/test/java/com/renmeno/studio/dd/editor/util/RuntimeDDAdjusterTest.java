@@ -1,5 +1,7 @@
 package com.renmeno.studio.dd.editor.util;
 
+import com.renmeno.studio.dd.editor.constant.WIOParameter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -38,7 +40,7 @@ public class RuntimeDDAdjusterTest {
 		String[] names = { "Order", "Cart", "Mail" };
 		for (int i = 0; i < names.length; i++) {
 			Element bean = (Element) beans.get(i);
-			assertEquals(ModuleFolders.JEUS, bean.getNamespaceURI());
+			assertEquals(WIOParameter.JEUS_NAMESPACE, bean.getNamespaceURI());
 			assertEquals(names[i], XMLUtil.getFirstElementValue(bean, "ejb-name"));
 		}
 		assertEquals("OrderHome", XMLUtil.getFirstElementValue((Element) beans.get(0), "export-name"));

@@ -28,7 +28,7 @@ import org.w3c.dom.Node;
 
 /**
  * The details page of one inspector class, built from two UI containers: index 0 for the standard
- * descriptor and index 1 for the JEUS one, either of them null when the node has no such part. It
+ * descriptor and index 1 for the runtime one, either of them null when the node has no such part. It
  * shows the selected inspector's two elements and, on commit, writes the controls' values back
  * into them.
  */

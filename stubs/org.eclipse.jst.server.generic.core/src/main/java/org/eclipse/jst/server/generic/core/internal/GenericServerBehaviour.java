@@ -21,7 +21,6 @@ import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
-import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jdt.launching.JavaRuntime;
@@ -162,27 +161,10 @@ public class GenericServerBehaviour extends ServerBehaviourDelegate {
 	}
 
 	/**
-	 * Stops the server: a server the definition tells how to stop is asked to by a Java launch of the stop class,
-	 * and its process ending marks it stopped; otherwise, or when forced, its process is ended.
+	 * Stops the server by ending its process.
 	 */
 	public void stop(boolean force) {
-		ServerRuntime.Launch stop = getGenericServer().getServerDefinition().getStop();
-		if (force || stop == null || process == null) {
-			terminate();
-			return;
-		}
-		setServerState(IServer.STATE_STOPPING);
-		try {
-			ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
-			ILaunchConfigurationWorkingCopy workingCopy = manager.getLaunchConfigurationType(
-					IJavaLaunchConfigurationConstants.ID_JAVA_APPLICATION).newInstance(null,
-					manager.generateLaunchConfigurationName(getServer().getName() + " stop"));
-			setupJavaLaunch(workingCopy, stop);
-			workingCopy.launch(ILaunchManager.RUN_MODE, null);
-		} catch (CoreException e) {
-			Trace.trace(Trace.SEVERE, "Could not stop the server", e);
-			terminate();
-		}
+		terminate();
 	}
 
 	/**

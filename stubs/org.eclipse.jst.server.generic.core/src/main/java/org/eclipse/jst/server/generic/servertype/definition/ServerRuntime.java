@@ -2,7 +2,7 @@
  * Stand-in for the web tools' server definition model (org.eclipse.jst.server.generic.core), which is not served in
  * a loadable form. A plain reading of one server definition file (the format is described in
  * schema/serverdefinitions.exsd): the instance properties of a server with their defaults, its ports, and how its JVM
- * is started and stopped. Texts may name ${property} values, which resolve fills in.
+ * is started. Texts may name ${property} values, which resolve fills in.
  */
 package org.eclipse.jst.server.generic.servertype.definition;
 
@@ -128,7 +128,6 @@ public class ServerRuntime {
 	private List properties = new ArrayList();
 	private List ports = new ArrayList();
 	private Launch start;
-	private Launch stop;
 
 	/**
 	 * Reads the definition from the serverdefinition element of its file.
@@ -143,9 +142,6 @@ public class ServerRuntime {
 		list = definition.getElementsByTagName("start");
 		if (list.getLength() > 0)
 			start = new Launch((Element) list.item(0));
-		list = definition.getElementsByTagName("stop");
-		if (list.getLength() > 0)
-			stop = new Launch((Element) list.item(0));
 	}
 
 	/**
@@ -167,13 +163,6 @@ public class ServerRuntime {
 	 */
 	public Launch getStart() {
 		return start;
-	}
-
-	/**
-	 * Returns how the server is told to stop, or null when stopping ends its process.
-	 */
-	public Launch getStop() {
-		return stop;
 	}
 
 	/**

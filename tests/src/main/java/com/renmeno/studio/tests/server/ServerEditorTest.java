@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renmeno.studio.tests.Fixtures;
+import com.renmeno.studio.tests.editor.DescriptorEditors;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,10 +16,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jst.server.generic.core.internal.GenericServer;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -72,7 +69,11 @@ public class ServerEditorTest {
 		select(1);
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
-				press(button(shell, "Remove..."));
+				DescriptorEditors.press(DescriptorEditors.button(shell, "Remove..."));
+			}
+		});
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
 				assertTrue(editor.isDirty());
 				editor.doSave(null);
 				assertFalse(editor.isDirty());
@@ -99,12 +100,7 @@ public class ServerEditorTest {
 		browsers.putInt("browser-choice", 1);
 		browsers.put("browsers", "<web-browsers current=\"0\"><external name=\"Browser\" location=\"/absent/browser\""
 				+ " parameters=\"%URL%\"/></web-browsers>");
-		final Button launch = show("Launch JEUS Server webadmin");
-		Fixtures.ui(new Fixtures.Work() {
-			public void run() {
-				press(launch);
-			}
-		});
+		DescriptorEditors.press(show("Launch JEUS Server webadmin"));
 		final String[] error = new String[1];
 		for (int i = 0; i < 100 && error[0] == null; i++) {
 			Thread.sleep(100);
@@ -112,8 +108,7 @@ public class ServerEditorTest {
 				public void run() {
 					Shell[] shells = Display.getDefault().getShells();
 					for (int j = 0; j < shells.length; j++) {
-						List labels = new ArrayList();
-						collect(shells[j], Label.class, null, labels);
+						List labels = DescriptorEditors.find(shells[j], Label.class);
 						for (int k = 0; k < labels.size(); k++) {
 							String text = ((Label) labels.get(k)).getText();
 							if (text.contains("web browser for")) {
@@ -162,7 +157,7 @@ public class ServerEditorTest {
 				IEditorPart[] pages = editor.findEditors(editor.getEditorInput());
 				for (int i = 0; i < pages.length && button[0] == null; i++) {
 					editor.setActiveEditor(pages[i]);
-					button[0] = button(shell, text);
+					button[0] = DescriptorEditors.button(shell, text);
 				}
 			}
 		});
@@ -173,26 +168,19 @@ public class ServerEditorTest {
 	 * Presses the page's button and returns the name and value fields of the dialog it opens.
 	 */
 	private Text[] dialog(final String name) throws Exception {
-		final Text[][] fields = new Text[1][];
-		Display.getDefault().asyncExec(new Runnable() {
+		final Text[] fields = new Text[2];
+		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
-				press(button(shell, name));
+				DescriptorEditors.press(DescriptorEditors.button(shell, name));
 			}
 		});
-		for (int i = 0; i < 100 && fields[0] == null; i++) {
-			Thread.sleep(100);
-			Fixtures.ui(new Fixtures.Work() {
-				public void run() {
-					Shell[] shells = Display.getDefault().getShells();
-					for (int j = 0; j < shells.length; j++) {
-						if ("Add System Property".equals(shells[j].getText()) && shells[j].isVisible())
-							fields[0] = new Text[] { (Text) find(shells[j], Text.class, null, 0),
-									(Text) find(shells[j], Text.class, null, 1) };
-					}
-				}
-			});
-		}
-		return fields[0];
+		final Shell dialog = DescriptorEditors.dialog("Add System Property");
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				DescriptorEditors.find(dialog, Text.class).toArray(fields);
+			}
+		});
+		return fields;
 	}
 
 	/**
@@ -201,13 +189,13 @@ public class ServerEditorTest {
 	private void fill(final Text[] fields, final String name, final String value) throws Exception {
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
-				Button ok = button(fields[0].getShell(), "OK");
+				Button ok = DescriptorEditors.button(fields[0].getShell(), "OK");
 				fields[1].setText("");
 				fields[0].setText(name);
 				assertFalse(ok.isEnabled());
 				fields[1].setText(value);
 				assertTrue(ok.isEnabled());
-				press(ok);
+				DescriptorEditors.press(ok);
 			}
 		});
 	}
@@ -215,7 +203,7 @@ public class ServerEditorTest {
 	private void select(final int row) throws Exception {
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
-				((Table) find(shell, Table.class, null, 0)).setSelection(row);
+				((Table) DescriptorEditors.find(shell, Table.class).get(0)).setSelection(row);
 			}
 		});
 	}
@@ -227,40 +215,11 @@ public class ServerEditorTest {
 		final StringBuffer rows = new StringBuffer();
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
-				Table table = (Table) find(shell, Table.class, null, 0);
+				Table table = (Table) DescriptorEditors.find(shell, Table.class).get(0);
 				for (int i = 0; i < table.getItemCount(); i++)
 					rows.append(table.getItem(i).getText(0) + "=" + table.getItem(i).getText(1) + " ");
 			}
 		});
 		return rows.toString();
-	}
-
-	private static Button button(Composite root, String text) {
-		return (Button) find(root, Button.class, text, 0);
-	}
-
-	private static void press(Button button) {
-		button.notifyListeners(SWT.Selection, null);
-	}
-
-	/**
-	 * The index-th visible control of the kind (with the text, for buttons) under the root, or null.
-	 */
-	private static Control find(Composite root, Class kind, String text, int index) {
-		List found = new ArrayList();
-		collect(root, kind, text, found);
-		return index < found.size() ? (Control) found.get(index) : null;
-	}
-
-	private static void collect(Composite root, Class kind, String text, List found) {
-		Control[] children = root.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (!children[i].isVisible())
-				continue;
-			if (kind.isInstance(children[i]) && (text == null || text.equals(((Button) children[i]).getText())))
-				found.add(children[i]);
-			if (children[i] instanceof Composite)
-				collect((Composite) children[i], kind, text, found);
-		}
 	}
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.renmeno.studio.dd.editor.editors.J2EEDDEditor;
 import com.renmeno.studio.tests.Fixtures;
 
+import java.io.File;
+import java.io.FileInputStream;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
@@ -80,6 +83,30 @@ public class EditorSaveTest extends DescriptorEditors {
 				assertEquals("java.lang.Long", value(field(form(editor), "Primary Key Class")));
 			}
 		});
+	}
+
+	/**
+	 * The runtime descriptor the template listener writes beside an ejb-jar.xml added to an EJB 2.1 project: the
+	 * first edit of the form, saved, gives each bean its jeus-bean and keeps the typed export name.
+	 */
+	@Test
+	public void templateDescriptorFollowsTheBeans() throws Exception {
+		IProject project = importProjects(new String[] { "TemplateEJB21" })[0];
+		File ejbJar = new File(System.getProperty("studio.tests.data"), "ShopEJB/ejbModule/META-INF/ejb-jar.xml");
+		project.getFile("ejbModule/META-INF/ejb-jar.xml").create(new FileInputStream(ejbJar), true, null);
+		final J2EEDDEditor editor = open(project);
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				select(editor, "TemplateEJB21/Cart");
+				((Text) field(form(editor), "Export Name")).setText("Basket");
+			}
+		});
+		assertNull(save(editor).end());
+		String runtime = read(project, "ejbModule/META-INF/jeus-ejb-dd.xml");
+		String[] beans = { "Cart", "Order", "Mail" };
+		for (int i = 0; i < beans.length; i++)
+			assertTrue(runtime, runtime.contains("<ejb-name>" + beans[i] + "</ejb-name>"));
+		assertTrue(runtime, runtime.contains("<export-name>Basket</export-name>"));
 	}
 
 	/**

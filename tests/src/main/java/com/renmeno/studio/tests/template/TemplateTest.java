@@ -34,20 +34,19 @@ public class TemplateTest {
 	}
 
 	/**
-	 * Job 17: with the import's descriptor deleted, a facet version change writes the web descriptor with the project
-	 * name as context path, in the older form for web 2.4 and in the 6.0 form for 2.5; a later change keeps it.
+	 * With the import's descriptor deleted, a facet version change writes the web descriptor in the runtime-descriptor
+	 * namespace with the project name as context path, for web 2.4 and for 2.5; a later change keeps it.
 	 */
 	@Test
 	public void facetChangeWritesWebDescriptor() throws Exception {
 		IProject project = Fixtures.importProject("TemplateWeb");
 		IFile dd = project.getFile("WebContent/WEB-INF/jeus-web-dd.xml");
 		String[] versions = {"\"2.5\"", "\"2.4\"", "\"2.5\""};
-		String[] forms = {"<jeus-web-dd>", "<jeus-web-dd xmlns=\"http://www.tmaxsoft.com/xml/ns/jeus\">"};
 		for (int i = 0; i < 2; i++) {
 			project.refreshLocal(IResource.DEPTH_INFINITE, null);
 			dd.delete(true, null);
 			editFacets(project, versions[i], versions[i + 1]);
-			assertTrue(read(dd).contains(forms[i] + "\n\t<context-path>/TemplateWeb</context-path>"));
+			assertTrue(read(dd).contains("<jeus-web-dd xmlns=\"http://www.tmaxsoft.com/xml/ns/jeus\">\n\t<context-path>/TemplateWeb</context-path>"));
 		}
 		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		dd.setContents(new ByteArrayInputStream("<jeus-web-dd/>".getBytes()), true, false, null);
@@ -56,17 +55,17 @@ public class TemplateTest {
 	}
 
 	/**
-	 * Job 18: an ejb-jar.xml added to an EJB 2.1 project gets jeus-ejb-dd.xml beside it, in the older form.
+	 * An ejb-jar.xml added to an EJB 2.1 project gets jeus-ejb-dd.xml beside it, in the runtime-descriptor namespace.
 	 */
 	@Test
 	public void addedEjbJarGetsDescriptorBeside() throws Exception {
 		IProject project = Fixtures.importProject("TemplateEJB21");
 		project.getFile("ejbModule/META-INF/ejb-jar.xml").create(new ByteArrayInputStream("<ejb-jar/>".getBytes()), true, null);
-		assertTrue(read(project.getFile("ejbModule/META-INF/jeus-ejb-dd.xml")).contains("<jeus-ejb-dd>"));
+		assertTrue(read(project.getFile("ejbModule/META-INF/jeus-ejb-dd.xml")).contains("<jeus-ejb-dd xmlns=\"http://www.tmaxsoft.com/xml/ns/jeus\">"));
 	}
 
 	/**
-	 * Job 19: the context-menu action is enabled on a Java EE project without jeus-ejb-dd.xml, writes it in the 6.0
+	 * The context-menu action is enabled on a Java EE project without jeus-ejb-dd.xml, writes it in the 6.0
 	 * form, and is disabled once it exists.
 	 */
 	@Test
@@ -91,8 +90,8 @@ public class TemplateTest {
 	}
 
 	/**
-	 * The template follows the runtime and the EJB version: EJB 3.0 gets the older form on a 5.0 runtime and the 6.0
-	 * form on 6.0, where a facet change writes no EJB 3.0 descriptor.
+	 * The template follows the runtime and the EJB version: an ejb-jar.xml added to an EJB 3.0 project gets its
+	 * descriptor on a 5.0 runtime and on 6.0, where a facet change writes no EJB 3.0 descriptor.
 	 */
 	@Test
 	public void templateFollowsRuntimeAndVersion() throws Exception {
@@ -100,7 +99,7 @@ public class TemplateTest {
 		IFile ejbJar = project.getFile("ejbModule/META-INF/ejb-jar.xml");
 		IFile dd = project.getFile("ejbModule/META-INF/jeus-ejb-dd.xml");
 		ejbJar.create(new ByteArrayInputStream("<ejb-jar/>".getBytes()), true, null);
-		assertTrue(read(dd).contains("<jeus-ejb-dd>"));
+		assertTrue(read(dd).contains("<jeus-ejb-dd xmlns="));
 		project.refreshLocal(IResource.DEPTH_INFINITE, null);
 		dd.delete(true, null);
 		ejbJar.delete(true, null);

@@ -85,6 +85,8 @@ public class XMLUIDetailsPage implements IDetailsPage {
 			final Object node = ((IStructuredSelection) ((ISelectionProvider) part).getSelection()).getFirstElement();
 			moduleXMLInspector = (node instanceof IModuleTreeNode) ? ((IModuleTreeNode) node).getModuleXMLInspector() : null;
 		}
+		// The runtime descriptor gains the elements of the module's new nodes first, so what is typed for them is kept.
+		adjust();
 		update();
 	}
 
@@ -113,9 +115,9 @@ public class XMLUIDetailsPage implements IDetailsPage {
 
 	/**
 	 * Each element's children are replaced with its control's value, standard first, then the
-	 * module's runtime descriptor is adjusted. A value the checks refuse throws a RuntimeException
-	 * with the message and the page stays dirty; an element already replaced by then stays
-	 * replaced. Adjustment errors are only printed.
+	 * module's runtime descriptor is adjusted, as on every selection. A value the checks refuse
+	 * throws a RuntimeException with the message and the page stays dirty; an element already
+	 * replaced by then stays replaced. Adjustment errors are only printed.
 	 */
 	public void commit(final boolean onSave) {
 		final Element[] elements = getElements();
@@ -134,6 +136,10 @@ public class XMLUIDetailsPage implements IDetailsPage {
 			}
 		}
 		dirty = false;
+		adjust();
+	}
+
+	private void adjust() {
 		if (moduleXMLInspector != null) {
 			try {
 				moduleXMLInspector.adjust();

@@ -89,6 +89,7 @@ public class Server {
 				if (pattern.apply(name))
 					answer.add(name.toString());
 			}
+			System.out.println("Answered query " + pattern + " with " + answer.size() + " modules");
 			return answer;
 		}
 		String module = request[1];

@@ -469,6 +469,8 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 					// Entries are compared as whole strings, so "a=1" and "a=2" are both kept, but
 					// adding "a=1" twice is ignored.
 					if (!properties.contains(value)) {
+						// A new list: the server and the earlier commands keep theirs as it was, for undo.
+						properties = new ArrayList(properties);
 						properties.add(value);
 						updateSystemProperties();
 						// The command is built after the list is updated, so it receives the list
@@ -512,6 +514,8 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 						// If OK is pressed with the text unchanged, the entry already exists and
 						// nothing is changed or executed.
 						if (!properties.contains(value)) {
+							// A new list: the server and the earlier commands keep theirs as it was, for undo.
+							properties = new ArrayList(properties);
 							properties.add(index, value);
 							properties.remove(obj);
 							updateSystemProperties();
@@ -544,6 +548,8 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 				if (!selection.isEmpty()) {
 					Object obj = ((IStructuredSelection) selection).getFirstElement();
 					// Removes the first entry equal to the selected string.
+					// A new list: the server and the earlier commands keep theirs as it was, for undo.
+					properties = new ArrayList(properties);
 					properties.remove(obj);
 					updateSystemProperties();
 					execute(new ServerEnvironmentCommand(jeusServer, properties));

@@ -30,6 +30,11 @@ import org.eclipse.wst.server.ui.editor.ServerEditorPart;
 
 public class OverviewEditorPage extends ServerEditorPart {
 
+	/**
+	 * Set while a command shows a value in a field, so that the change runs no new command.
+	 */
+	private boolean updating;
+
 	public void createPartControl(Composite parent) {
 		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 		ScrolledForm form = toolkit.createScrolledForm(parent);
@@ -76,7 +81,8 @@ public class OverviewEditorPage extends ServerEditorPart {
 		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		text.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				execute(new SetCommand(id, text.getText()));
+				if (!updating)
+					execute(new SetCommand(id, text));
 			}
 		});
 	}
@@ -85,36 +91,60 @@ public class OverviewEditorPage extends ServerEditorPart {
 	}
 
 	/**
-	 * Sets the host, or an instance property in a new map so that the server's listeners hear of the change.
+	 * Sets the host, or an instance property in a new map so that the server's listeners hear of the change; undo
+	 * restores the previous value, and the field shows the value undo or redo sets.
 	 */
 	private class SetCommand extends AbstractOperation {
 		private String id;
+		private Text text;
 		private String value;
+		private String oldValue;
 
-		SetCommand(String id, String value) {
+		SetCommand(String id, Text text) {
 			super("set " + (id == null ? "host" : id));
 			this.id = id;
-			this.value = value;
+			this.text = text;
+			this.value = text.getText();
 		}
 
 		public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
-			if (id == null) {
-				server.setHost(value);
-			} else {
-				GenericServer generic = (GenericServer) server.loadAdapter(GenericServer.class, null);
-				Map properties = new HashMap(generic.getServerInstanceProperties());
-				properties.put(id, value);
-				generic.setServerInstanceProperties(properties);
-			}
+			oldValue = id == null ? server.getHost() : (String) generic().getServerInstanceProperties().get(id);
+			set(value);
 			return Status.OK_STATUS;
 		}
 
 		public IStatus redo(IProgressMonitor monitor, IAdaptable info) {
-			return execute(monitor, info);
+			execute(monitor, info);
+			show(value);
+			return Status.OK_STATUS;
 		}
 
 		public IStatus undo(IProgressMonitor monitor, IAdaptable info) {
+			set(oldValue);
+			show(oldValue);
 			return Status.OK_STATUS;
+		}
+
+		private void set(String newValue) {
+			if (id == null) {
+				server.setHost(newValue);
+			} else {
+				Map properties = new HashMap(generic().getServerInstanceProperties());
+				properties.put(id, newValue);
+				generic().setServerInstanceProperties(properties);
+			}
+		}
+
+		private void show(String shown) {
+			if (text.isDisposed())
+				return;
+			updating = true;
+			text.setText(shown == null ? "" : shown);
+			updating = false;
+		}
+
+		private GenericServer generic() {
+			return (GenericServer) server.loadAdapter(GenericServer.class, null);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the web tools' Servers view (org.eclipse.wst.server.ui), which is not served in a loadable form. It
- * lists the servers of the workspace with their type and state and offers New, Open, Start, Debug, Stop, Publish
- * and Delete on them.
+ * lists the servers of the workspace with their type and state and offers New, Open, Start, Debug, Stop, Publish,
+ * Delete and Add and Remove (of modules) on them.
  */
 package org.eclipse.wst.server.ui.internal;
 
@@ -45,9 +45,10 @@ public class ServersView extends ViewPart implements IServerLifecycleListener, I
 
 	private static final String[] STATES = { "Unknown", "Starting", "Started", "Stopping", "Stopped" };
 
-	private static final int NEW = 0, OPEN = 1, START = 2, DEBUG = 3, STOP = 4, PUBLISH = 5, DELETE = 6;
+	private static final int NEW = 0, OPEN = 1, START = 2, DEBUG = 3, STOP = 4, PUBLISH = 5, DELETE = 6, MODULES = 7;
 
-	private static final String[] ACTIONS = { "New...", "Open", "Start", "Debug", "Stop", "Publish", "Delete" };
+	private static final String[] ACTIONS = { "New...", "Open", "Start", "Debug", "Stop", "Publish", "Delete",
+			"Add and Remove..." };
 
 	private TableViewer viewer;
 
@@ -174,6 +175,8 @@ public class ServersView extends ViewPart implements IServerLifecycleListener, I
 			try {
 				if (kind == OPEN) {
 					getSite().getPage().openEditor(new ServerEditorInput(server), ServerEditor.ID);
+				} else if (kind == MODULES) {
+					new ModifyModulesDialog(getSite().getShell(), server).open();
 				} else if (kind == DELETE) {
 					if (MessageDialog.openConfirm(getSite().getShell(), "Delete Server",
 							"Delete the server " + server.getName() + "?"))

@@ -21,6 +21,7 @@ import org.eclipse.wst.server.core.IModuleType;
 import org.eclipse.wst.server.core.ServerPort;
 import org.eclipse.wst.server.core.ServerUtil;
 import org.eclipse.wst.server.core.model.IURLProvider;
+import org.eclipse.wst.server.core.model.ModuleDelegate;
 import org.eclipse.wst.server.core.model.ServerDelegate;
 
 public abstract class GenericServer extends ServerDelegate implements IURLProvider {
@@ -100,8 +101,12 @@ public abstract class GenericServer extends ServerDelegate implements IURLProvid
 		return Status.OK_STATUS;
 	}
 
+	/**
+	 * Hands on to the last module of the path: its own children (an EAR's modules), none when it has no delegate.
+	 */
 	public IModule[] getChildModules(IModule[] module) {
-		return new IModule[0];
+		ModuleDelegate delegate = (ModuleDelegate) module[module.length - 1].loadAdapter(ModuleDelegate.class, null);
+		return delegate == null ? new IModule[0] : delegate.getChildModules();
 	}
 
 	public IModule[] getRootModules(IModule module) throws CoreException {

@@ -17,7 +17,7 @@ import org.osgi.framework.wiring.BundleWiring;
 
 /**
  * Runs every *Test class of this plug-in once the IDE has started, writes the outcome to the file named by the
- * system property studio.tests.result and closes the workbench.
+ * system property studio.tests.result and closes the workbench. A plug-in without test classes fails.
  */
 public class TestRunner implements IStartup {
 
@@ -44,6 +44,8 @@ public class TestRunner implements IStartup {
 				String name = (String) i.next();
 				classes.add(getClass().getClassLoader().loadClass(name.replace('/', '.').substring(0, name.length() - 6)));
 			}
+			if (classes.isEmpty())
+				throw new IllegalStateException("The tests bundle holds no test class");
 			result = JUnitCore.runClasses((Class[]) classes.toArray(new Class[classes.size()]));
 			for (Iterator i = result.getFailures().iterator(); i.hasNext();) {
 				Failure failure = (Failure) i.next();

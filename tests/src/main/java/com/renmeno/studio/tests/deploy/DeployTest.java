@@ -37,7 +37,7 @@ import com.renmeno.studio.tests.editor.DescriptorEditors;
 import com.renmeno.studio.tests.template.TemplateTest;
 
 /**
- * Job 11: exploded deploy of a web project through the context-menu action and its dialog, on a server of the
+ * Exploded deploy of a web project through the context-menu action and its dialog, on a server of the
  * stand-in installation whose command tool answers; then the rules: the argument lists per command and version.
  */
 public class DeployTest {

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * Jobs 7, 8 and 10: a bean's class combos list the project's types, an interface group generates and deletes the
+ * The descriptor editor's choices and generators: a bean's class combos list the project's types, an interface group generates and deletes the
  * interfaces, the web services dialog writes both of its descriptors.
  */
 public class EditorChoiceTest extends DescriptorEditors {

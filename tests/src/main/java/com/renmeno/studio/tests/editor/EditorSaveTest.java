@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6: edits of the form and of the text pages are saved, the runtime descriptor follows the beans, lists
+ * Saving in the descriptor editor: edits of the form and of the text pages are saved, the runtime descriptor follows the beans, lists
  * add, modify and remove their elements, values the checks refuse are not saved.
  */
 public class EditorSaveTest extends DescriptorEditors {

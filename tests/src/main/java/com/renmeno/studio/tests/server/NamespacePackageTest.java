@@ -8,7 +8,7 @@ import com.renmeno.studio.tests.Fixtures;
 import org.junit.Test;
 
 /**
- * Job 12: the package name of a namespace URI, through the helper class of the installation.
+ * Class loading from the installation: the package name of a namespace URI, through the helper class of the installation.
  */
 public class NamespacePackageTest {
 

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 15 and 16: the server editor opened on a 6.0 server, its Server Environment page and its administration
+ * The server editor opened on a 6.0 server, its Server Environment page and its administration
  * section, used as a person would.
  */
 public class ServerEditorTest {

@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 13 and 14: local and remote servers on the stand-in installation, started, published and stopped as the
+ * Local and remote servers on the stand-in installation, started, published and stopped as the
  * Servers view does it; the module URLs and the facet runtime of a project of the runtime.
  */
 public class ServersTest {

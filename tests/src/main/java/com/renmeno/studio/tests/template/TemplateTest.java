@@ -21,7 +21,7 @@ import org.junit.Test;
 import com.renmeno.studio.tests.Fixtures;
 
 /**
- * Jobs 17 to 19: the runtime descriptors the template plug-in writes into projects on the plug-in's runtimes when a
+ * The runtime descriptors the template plug-in writes into projects on the plug-in's runtimes when a
  * person changes a project's facets, adds a module descriptor or runs the context-menu action; then the rules that
  * choose the template.
  */

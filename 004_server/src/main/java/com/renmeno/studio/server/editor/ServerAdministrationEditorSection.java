@@ -6,10 +6,13 @@ import com.renmeno.studio.server.ServerPlugin;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -100,7 +103,7 @@ public class ServerAdministrationEditorSection extends ServerEditorSection imple
         			IWebBrowser browser = browserSupport.createBrowser(style, null, null, null);
         			browser.openURL(url);
         		} catch (PartInitException e) {
-        			e.printStackTrace();
+        			ErrorDialog.openError(launch.getShell(), null, null, e.getStatus());
         		}
         	}
         });
@@ -161,9 +164,9 @@ public class ServerAdministrationEditorSection extends ServerEditorSection imple
 		String password = getMapString("password", map);
 		if(userName.length() > 0 && password.length() > 0) {
 			subURL.append("/login?username=");
-			subURL.append(userName);
+			subURL.append(encode(userName));
 			subURL.append("&password=");
-			subURL.append(password);
+			subURL.append(encode(password));
 		}
     	
 		try {
@@ -173,6 +176,17 @@ public class ServerAdministrationEditorSection extends ServerEditorSection imple
 		}    	
     }
     
+    /**
+     * A value of the login query, URL-encoded, so that characters such as '&' and '#' stay in it.
+     */
+    private static String encode(String value) {
+    	try {
+    		return URLEncoder.encode(value, "UTF-8");
+    	} catch (UnsupportedEncodingException e) {
+    		throw new IllegalStateException(e);
+    	}
+    }
+
     private String getMapString(String prop, Map map) {
     	String property = (String) map.get(prop);
     	if (property == null) {
@@ -197,7 +211,7 @@ public class ServerAdministrationEditorSection extends ServerEditorSection imple
      * Called when the server changes.
      */
     public void serverChanged(ServerEvent event) {
-		if ((event.getKind() | 0x10) == 0)
+		if ((event.getKind() & 0x10) == 0)
 			return;
 
 		int state = event.getServer().getServerState();

@@ -271,6 +271,7 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 	private static String COLUMNS[] = {"Name", "Value"};
 	public static String SERVER_ENVIRONMENT = "server_environment";
 	private TableViewer tableViewer;
+	private FormToolkit toolkit;
 	private Button add;
 	private Button edit;
 	private Button remove;
@@ -332,6 +333,9 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 			jeusServer.getServer().removeServerListener(this);
 			server.removePropertyChangeListener(listener);
 		}
+		if (toolkit != null) {
+			toolkit.dispose();
+		}
 		super.dispose();
 	}
 
@@ -358,7 +362,7 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 
 	public void createPartControl(Composite parent) {
 		// page
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		toolkit = new FormToolkit(parent.getDisplay());
 		final ScrolledForm form = toolkit.createScrolledForm(parent);
 		form.setText("Server Environment");
 		form.getBody().setLayout(new GridLayout());
@@ -627,9 +631,9 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 	 * .wst.server.core.ServerEvent)
 	 */
 	public void serverChanged(ServerEvent event) {
-		// Events whose kind does not pass this test are ignored; every other event re-reads the
-		// server state below.
-		if ((event.getKind() | 0x10) == 0)
+		// Events without the server-change bit (0x10, which state changes carry) are ignored;
+		// every other event re-reads the server state below.
+		if ((event.getKind() & 0x10) == 0)
 			return;
 
 		int serverState = event.getServer().getServerState();

@@ -38,5 +38,7 @@ public class ServerAdministrationEditorSectionTest {
 		assertEquals("http://localhost:9008/webadmin", webadmin(section));
 		new ServerPropertyChangeCommand(server, "password", "secret").execute();
 		assertEquals("http://localhost:9008/webadmin/login?username=admin&password=secret", webadmin(section));
+		new ServerPropertyChangeCommand(server, "password", "s&cret #1").execute();
+		assertEquals("http://localhost:9008/webadmin/login?username=admin&password=s%26cret+%231", webadmin(section));
 	}
 }

@@ -62,6 +62,8 @@ public class JeusClassLoader {
 		String str = null;
 		try {
 			Class utilsClass = findClass(jeusHome, "com.renmeno.axis.wsdl.toJava.Utils");
+			if (utilsClass == null)
+				return null;
 			Method makePackageMname = utilsClass.getMethod("makePackageName", String.class);
 			// makePackageName is called as a static method taking one String; any reflection
 			// failure prints a trace and returns null.

@@ -41,9 +41,10 @@ public class JeusClassLoaderTest {
 	}
 
 	@Test
-	public void findClassAnswersNullForAMissingClass() throws Exception {
+	public void aMissingClassGivesNull() throws Exception {
 		String home = home("missing");
 		assertNull(JeusClassLoader.findClass(home, "jeus.NoSuchClass"));
+		assertNull(JeusClassLoader.namespaceURI2PackageName(home, "http://www.tmaxsoft.com/xml/ns/jeus"));
 		assertSame(String.class, JeusClassLoader.findClass(home, "java.lang.String"));
 	}
 }

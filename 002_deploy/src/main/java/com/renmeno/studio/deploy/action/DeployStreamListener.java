@@ -25,9 +25,8 @@ public class DeployStreamListener implements IStreamListener {
 	 * @see org.eclipse.debug.core.IStreamListener#streamAppended(java.lang.String, org.eclipse.debug.core.model.IStreamMonitor)
 	 */
 	public void streamAppended(String text, IStreamMonitor monitor) {
-		// Each chunk gets its own line ending, so a chunk that ends mid-line still breaks the line
-		// in the console.
-		messageStream.println(text);
+		// Chunks are written as they come, so the console keeps the process's own line breaks.
+		messageStream.print(text);
 		
 	}
 

@@ -29,6 +29,7 @@ import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jdt.launching.VMRunnerConfiguration;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
@@ -81,8 +82,8 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
 
 		/**
 		 * Dispatches on the runtime name prefix and on the command string; a command other than
-		 * "Deploy", "Undeploy" or "Redeploy" does nothing. Exceptions are printed and the job
-		 * still ends with OK status.
+		 * "Deploy", "Undeploy" or "Redeploy" does nothing. An exception is printed and ends the job
+		 * with an error status.
 		 */
 		protected IStatus run(IProgressMonitor monitor) {			
 
@@ -138,6 +139,7 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				return new Status(IStatus.ERROR, "com.renmeno.studio.deploy", e.toString(), e);
 			} finally {
 				monitor.done();
 			}
@@ -468,7 +470,7 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     	}
     	if(facetedProject == null) return false;
     	
-    	if(!facetedProject.getRuntime().getName().startsWith("Tmax JEUS")) return false;
+    	if(facetedProject.getRuntime() == null || !facetedProject.getRuntime().getName().startsWith("Tmax JEUS")) return false;
     	if(!facetedProject.hasProjectFacet(JST_WEB)) return false;
     	return true;
     }
@@ -518,21 +520,22 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
 		    					
 		        			} else if (server.getServerState() == server.STATE_STARTING
 		        					|| server.getServerState() == server.STATE_STARTED) {
-		        				// Polls once a second until the server reports started. This runs
-		        				// on the UI thread, so the workbench stays blocked meanwhile.
-		        				while (server.getServerState() != server.STATE_STARTED) {
+		        				// Polls once a second while the server is starting. This runs on
+		        				// the UI thread, so the workbench stays blocked meanwhile.
+		        				while (server.getServerState() == server.STATE_STARTING) {
 		         					Thread.sleep(1000);
 		        				}
 		        				// Runs the job body directly and synchronously rather than
-		        				// scheduling it.
-		        				exDeploy.run(monitor);
+		        				// scheduling it, once the server has started.
+		        				if (server.getServerState() == server.STATE_STARTED)
+		        					show(exDeploy.run(monitor));
 
 		        			}
 		        		} else {
 		        			// Undeploy and redeploy run only on a started server; otherwise
 		        			// nothing happens and no message is shown.
 		        			if (server.getServerState() == server.STATE_STARTED) {
-		        				exDeploy.run(monitor);
+		        				show(exDeploy.run(monitor));
 		        			}
 		        		}
 						
@@ -545,6 +548,14 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		}
     	}
     	
+    }
+
+    /**
+     * Shows the error status of a deploy run directly, as the platform does for a job's.
+     */
+    private static void show(IStatus status) {
+    	if (!status.isOK())
+    		ErrorDialog.openError(Display.getCurrent().getActiveShell(), null, null, status);
     }
 
     /*

@@ -67,9 +67,10 @@ public class WebDeployDialog extends Dialog implements SelectionListener {
 		server.setLayoutData(gd);
 		IServer[] servers = ServerCore.getServers();
 		for (int i = 0; i < servers.length; i++) {
-			// Only servers whose runtime type name has this prefix and does not end with "Remote"
-			// are listed.
-			if (servers[i].getRuntime().getRuntimeType().getName().startsWith("Tmax JEUS")
+			// Only servers with a runtime whose type name has this prefix and does not end with
+			// "Remote" are listed.
+			if (servers[i].getRuntime() != null
+					&& servers[i].getRuntime().getRuntimeType().getName().startsWith("Tmax JEUS")
 					&& !servers[i].getRuntime().getRuntimeType().getName().endsWith("Remote")) {
 				// Items are keyed by display name, so update() recovers the server id from the
 				// item text. If two servers share a name, both items resolve to the id of the

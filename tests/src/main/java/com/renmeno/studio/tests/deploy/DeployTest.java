@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.List;
 
@@ -28,7 +29,10 @@ import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.MessageConsole;
+import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
+import org.eclipse.wst.server.core.IRuntime;
 import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.IServerWorkingCopy;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -73,7 +77,8 @@ public class DeployTest {
 	/**
 	 * Deploy starts the stopped server, points the output folder into WebContent and runs the command tool, whose
 	 * answer shows in the console and whose server lists the module; Undeploy with clean drops it and restores the
-	 * project; a project that is not a web project gets the error dialog.
+	 * project; a project that is not a web project, or targets no runtime, gets the error dialog; a server without a
+	 * runtime leaves the dialog open.
 	 */
 	@Test
 	public void deployAndUndeployWebProject() throws Exception {
@@ -99,9 +104,22 @@ public class DeployTest {
 		IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("DeployPlain");
 		plain.create(null);
 		plain.open(null);
-		DescriptorEditors.Pending action = start(plain);
-		assertTrue(DescriptorEditors.answer("Error", "Ok").contains("impossible to deploy in 'Exploded mode'"));
+		IProject untargeted = Fixtures.importProject("OtherWeb");
+		ProjectFacetsManager.create(untargeted).setTargetedRuntimes(Collections.EMPTY_SET, null);
+		IProject[] refused = { plain, untargeted };
+		for (int i = 0; i < refused.length; i++) {
+			DescriptorEditors.Pending action = start(refused[i]);
+			assertTrue(DescriptorEditors.answer("Error", "Ok").contains("impossible to deploy in 'Exploded mode'"));
+			assertNull(action.end());
+			refused[i].delete(true, true, null);
+		}
+		IServerWorkingCopy orphan = server.getServerType().createServer(null, null, (IRuntime) null, null);
+		orphan.setName("No runtime");
+		IServer saved = orphan.save(true, null);
+		DescriptorEditors.Pending action = start(project);
+		DescriptorEditors.answer("Exploded Web Deploy", "Cancel");
 		assertNull(action.end());
+		saved.delete();
 		stop(server);
 	}
 

@@ -4,6 +4,7 @@ import com.renmeno.studio.template.util.TemplateUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
@@ -13,6 +14,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jst.j2ee.internal.actions.BaseAction;
@@ -65,11 +67,12 @@ public class JeusEJBDD extends BaseAction{
 		String moduleName = project.getName();
 		ctx.put("CONTEXTPATH", moduleName);
 		
+		Writer writer = null;
 		try{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Writes through java.io to the file's local path, outside the workspace API,
 			// replacing any existing content.
-			Writer writer = new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
+			writer = new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
 			//draw jeus-ejb-dd.xml
 			TemplateUtil.merge( jeusDD + ".vm6", ctx, writer );
 			
@@ -82,6 +85,10 @@ public class JeusEJBDD extends BaseAction{
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			MessageDialog.openError(shell, "Error", e.toString());
+		}
+		finally{
+			try{ if ( writer != null ) writer.close(); }catch(IOException e){ e.printStackTrace(); }
 		}
 		
 	}

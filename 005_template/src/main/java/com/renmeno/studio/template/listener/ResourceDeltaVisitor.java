@@ -4,6 +4,7 @@ import com.renmeno.studio.template.util.TemplateUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
@@ -79,10 +80,11 @@ class ResourceDeltaVisitor implements IResourceDeltaVisitor {
 		
 		IFile file   = resource.getParent().getFile( new Path( ddName ) );
 		
+		Writer writer = null;
 		try{
 	        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-	        Writer writer = new OutputStreamWriter(new FileOutputStream(file.getLocation().toFile()));
+	        writer = new OutputStreamWriter(new FileOutputStream(file.getLocation().toFile()));
 	        String version	= J2EEProjectUtilities.getJ2EEProjectVersion(project);
 	        String facet	= J2EEProjectUtilities.getJ2EEProjectType(project);
 	        // With a runtime name containing "6.0", an EJB project at version 3.0 and every
@@ -109,6 +111,9 @@ class ResourceDeltaVisitor implements IResourceDeltaVisitor {
 		catch(Exception e){
 			e.printStackTrace();
 			return false;
+		}
+		finally{
+			try{ if ( writer != null ) writer.close(); }catch(IOException e){ e.printStackTrace(); }
 		}
 		
 		return true;

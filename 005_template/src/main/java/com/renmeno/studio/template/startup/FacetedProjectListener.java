@@ -4,6 +4,7 @@ import com.renmeno.studio.template.util.TemplateUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
@@ -85,9 +86,10 @@ public class FacetedProjectListener	implements IFacetedProjectListener {
 		String moduleName = project.getName();
 		ctx.put("CONTEXTPATH", moduleName);
 		
+		Writer writer = null;
 		try{
 			ByteArrayOutputStream	baos	= new ByteArrayOutputStream();
-			Writer					writer	= new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
+			writer	= new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
 			
 	        // For example, under a "6.0" runtime a web 2.5 module gets jeus-web-dd.xml.vm6, and
 	        // any other web version gets .vm. Every other runtime uses .vm.
@@ -121,6 +123,9 @@ public class FacetedProjectListener	implements IFacetedProjectListener {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+		}
+		finally{
+			try{ if ( writer != null ) writer.close(); }catch(IOException e){ e.printStackTrace(); }
 		}
 	}
 	

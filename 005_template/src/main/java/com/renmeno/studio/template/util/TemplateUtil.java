@@ -32,7 +32,7 @@ public class TemplateUtil {
 	 */
 	public static void merge(String temp, VelocityContext ctx, Writer writer) throws Exception{
 
-		// Velocity.init runs only on the first call; later calls reuse that configuration.
+		// Velocity.init runs on the first call that succeeds; later calls reuse that configuration.
 		if ( properties == null ){
 
 			properties = new Properties();
@@ -51,7 +51,13 @@ public class TemplateUtil {
 			properties.setProperty(RuntimeConstants.OUTPUT_ENCODING, "utf-8");
 			properties.setProperty(RuntimeConstants.INPUT_ENCODING, "utf-8");
 			properties.setProperty(RuntimeConstants.RUNTIME_LOG_LOGSYSTEM_CLASS, "org.apache.velocity.runtime.log.NullLogSystem");
-			Velocity.init(properties);
+			try {
+				Velocity.init(properties);
+			} catch (Exception e) {
+				// Not configured: the next call tries again.
+				properties = null;
+				throw e;
+			}
 		}
 		// Velocity throws if no template of that name exists under the loader path; callers catch
 		// the exception.

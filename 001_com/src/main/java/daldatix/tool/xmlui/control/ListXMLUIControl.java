@@ -101,7 +101,7 @@ public class ListXMLUIControl extends FlatXMLUIControl {
 			public void widgetSelected(SelectionEvent e) {
 			    int index = listTable.getSelectionIndex();
 			    
-			    pageBook.showPage( listItems.get(index) );
+			    if (index >= 0) pageBook.showPage( listItems.get(index) );
 			}
 			public void widgetDefaultSelected(SelectionEvent e)
 			{

@@ -261,7 +261,7 @@ public class ChoiceInterface extends FlatXMLUIControl {
 
 		stub = "public interface " + className + " extends javax.ejb.EJBLocalHome{\n}\n\n";
 		method = "public " + remoteInterface
-				+ " create() throws javax.ejb.CreateException,java.rmi.RemoteException;";
+				+ " create() throws javax.ejb.CreateException;";
 
 		createJavaElement(homeInterface, comment, stub, method, field,
 				new SubProgressMonitor(monitor, 2));

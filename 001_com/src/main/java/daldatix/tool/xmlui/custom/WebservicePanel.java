@@ -25,6 +25,7 @@ import daldatix.tool.xmlui.component.XMLUIComponent;
 import daldatix.tool.xmlui.dialog.WebserviceDlg;
 import daldatix.tool.xmlui.util.XMLUtil;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -120,7 +121,7 @@ public class WebservicePanel extends XMLUIComponent implements SelectionListener
 	
 	
 	/**
-	 * Returns false after printing the trace if anything fails, including validation. Returns true
+	 * Returns false after showing the error if anything fails, including validation. Returns true
 	 * otherwise, even when the dialog is cancelled.
 	 */
 	private boolean makeWebserviceDialog() {
@@ -209,7 +210,15 @@ public class WebservicePanel extends XMLUIComponent implements SelectionListener
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			MessageDialog.openError(Display.getCurrent().getActiveShell(), "Error", ex.getMessage());
 			return false;
+		} finally {
+			try {
+				if (j2eeInputstream != null) j2eeInputstream.close();
+				if (jeusInputstream != null) jeusInputstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	

@@ -39,6 +39,7 @@ public class XMLUIChooserDialog
         RowLayout layout = new RowLayout();
         layout.pack = false;
         layout.type = SWT.HORIZONTAL;
+        composite.setLayout( layout );
         
         // A null list produces an empty dialog rather than an error.
         for( int i=0; containers != null && i<containers.length; i++ ) {

@@ -41,10 +41,14 @@ public class ClasspathXMLUIRepository
         try {
             // For example, base "ui" and name "web.xui" give the path "ui/web.xui".
             InputStream is = classLaoder.getResourceAsStream( basePackage + "/" + name );
-            ObjectInputStream ois = new ObjectInputStream( is );
-            XMLUIContainer configContainer = (XMLUIContainer)ois.readObject();
-            cache.put( name, configContainer );
-            return configContainer;
+            try {
+                ObjectInputStream ois = new ObjectInputStream( is );
+                XMLUIContainer configContainer = (XMLUIContainer)ois.readObject();
+                cache.put( name, configContainer );
+                return configContainer;
+            } finally {
+                if( is != null ) is.close();
+            }
         }
         catch( Exception e ) {
             e.printStackTrace();

@@ -22,9 +22,9 @@ public class XMLUIControlFactory {
 		try {
 			String uiclass =  null;
 			if(sub){
-				uiclass =  container.getContainerUIClass();
-			}else{
 				uiclass =  container.getSubContainerUIClass();
+			}else{
+				uiclass =  container.getContainerUIClass();
 			}
 			
 			if(uiclass != null){

@@ -268,8 +268,8 @@ public class XMLUIControlList extends XMLUIControl implements SelectionListener 
 		dlg.setElement(node);
 		Node newNode = dlg.open(getDocument());
 		// A dialog that returns a different node swaps it into the row set. Returning the same
-		// node leaves the set as it was.
-		if ( newNode != node ){
+		// node, or none, leaves the set as it was.
+		if ( newNode != null && newNode != node ){
 			Set tableInput = (Set)tableViewer.getInput();
 			tableInput.remove(node);
 			tableInput.add(newNode);

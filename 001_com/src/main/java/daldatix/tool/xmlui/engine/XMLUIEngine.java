@@ -80,7 +80,7 @@ public class XMLUIEngine {
 	 * the first path segment stands for the root container.
 	 */
 	public XMLUIContainer getXMLUIContainer(String xmluiName, String cpath)throws XMLUINotFoundException{
-		if ( xmluiName == null && cpath == null ){
+		if ( xmluiName == null || cpath == null ){
 			return null;
 		}
 		if ( cpath != null && cpath.endsWith("$")){

@@ -78,9 +78,10 @@ public class XMLUtil {
 			ser.serialize(element);
 		} catch(IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
-		// True once both arguments are non-null, even if serialization threw.
+		// True once both arguments are non-null and the element is written.
 		return true;
 	}
 
@@ -124,7 +125,7 @@ public class XMLUtil {
 	 * @param doc
 	 * @param out
 	 */
-	public static void writeDocument(Document doc, OutputStream out) {
+	public static void writeDocument(Document doc, OutputStream out) throws IOException {
 		
 		OutputFormat format = new OutputFormat(doc);
 		format.setIndenting(true);
@@ -132,7 +133,7 @@ public class XMLUtil {
 		XMLSerializer ser = new XMLSerializer(format);
 		ser.setOutputByteStream(out);
 			
-		try { ser.serialize(doc);} catch(IOException e) { e.printStackTrace(); }
+		ser.serialize(doc);
 	}
 	
 	public static String getValue(Node node) {
@@ -243,7 +244,7 @@ public class XMLUtil {
 		
 		try {
 			serializer.serialize(element);
-			return bout.toString();
+			return bout.toString("UTF-8");
 		} catch(IOException e) {
 			return null;
 		}
@@ -447,7 +448,12 @@ public class XMLUtil {
         InputStream is = archive.getEntry("/" + ddEntry);
         if(is == null) throw new FileNotFoundException("FileNotFound:" + ddEntry);
         
-        Document document = builder.parse(is);
+        Document document;
+        try {
+            document = builder.parse(is);
+        } finally {
+            is.close();
+        }
         
         // A root in no namespace gets its table by root name and the given namespace. Otherwise
         // the table comes from the document itself.

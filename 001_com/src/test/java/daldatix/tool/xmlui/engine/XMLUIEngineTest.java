@@ -1,6 +1,7 @@
 package daldatix.tool.xmlui.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -53,6 +54,11 @@ public class XMLUIEngineTest {
 		assertEquals("ejb-jar", engine.getXMLUIContainer("ejb-jar", "/ejb-jar").getName());
 		assertEquals("entity", engine.getXMLUIContainer("ejb-jar",
 				"/ejb-jar/enterprise-beans/$enterprise-beans$/entity").getName());
+	}
+
+	@Test
+	public void aNameWithoutAPathGivesNoContainer() throws Exception {
+		assertNull(engine().getXMLUIContainer("ejb-jar", null));
 	}
 
 	@Test

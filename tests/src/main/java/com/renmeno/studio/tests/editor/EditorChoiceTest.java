@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.renmeno.studio.dd.editor.editors.J2EEDDEditor;
 import com.renmeno.studio.tests.Fixtures;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -35,11 +37,18 @@ public class EditorChoiceTest extends DescriptorEditors {
 
 	/**
 	 * The combos of a session and of an entity bean: bean classes of their kind, home and remote interfaces of the
-	 * EJB project and of its client project.
+	 * EJB project and of its client project, local ones whose sources name the EJB types after an import.
 	 */
 	@Test
 	public void classCombosListTheProjectsTypes() throws Exception {
-		open();
+		project = importProjects(new String[] { "ShopEJBClient", "ShopEJB" })[1];
+		String[][] sources = { { "CartLocal", "import javax.ejb.EJBLocalObject;", "EJBLocalObject" },
+			{ "CartLocalHome", "import javax.ejb.*;", "EJBLocalHome" } };
+		for (int i = 0; i < sources.length; i++) {
+			String text = "package shop;\n" + sources[i][1] + "\npublic interface " + sources[i][0] + " extends " + sources[i][2] + " {\n}\n";
+			project.getFile("ejbModule/shop/" + sources[i][0] + ".java").create(new ByteArrayInputStream(text.getBytes("UTF-8")), true, null);
+		}
+		editor = open(project);
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
 				select(editor, "ShopEJB/Cart");
@@ -48,6 +57,8 @@ public class EditorChoiceTest extends DescriptorEditors {
 				show(form, "Interfaces");
 				assertEquals("[, shop.CartHome]", items(field(form, "Home Interface")));
 				assertEquals("[, shop.Cart]", items(field(form, "Remote Interface")));
+				assertEquals("[, shop.CartLocalHome]", items(field(form, "Local Home Interface")));
+				assertEquals("[, shop.CartLocal]", items(field(form, "Local Interface")));
 				select(editor, "ShopEJB/Order");
 				assertEquals("[, shop.OrderBean]", items(field(form, "Bean Class")));
 			}
@@ -56,12 +67,13 @@ public class EditorChoiceTest extends DescriptorEditors {
 
 	/**
 	 * Ticking the remote group asks, generates the two interfaces beside the bean class and fills the fields, which
-	 * save writes; unticking asks, deletes them and clears the fields.
+	 * save writes; unticking asks, deletes them and clears the fields. The local group's home creates without the
+	 * remote exception.
 	 */
 	@Test
 	public void remoteGroupGeneratesAndDeletesTheInterfaces() throws Exception {
 		open();
-		final Button[] enable = new Button[1];
+		final Button[] enable = new Button[2];
 		Fixtures.ui(new Fixtures.Work() {
 			public void run() {
 				select(editor, "ShopEJB/Order");
@@ -70,6 +82,8 @@ public class EditorChoiceTest extends DescriptorEditors {
 				for (int i = 0; i < groups.size(); i++) {
 					if (((Group) groups.get(i)).getText().equals("Remote Interfaces"))
 						enable[0] = button((Group) groups.get(i), "Enable");
+					if (((Group) groups.get(i)).getText().equals("Local Interfaces"))
+						enable[1] = button((Group) groups.get(i), "Enable");
 				}
 			}
 		});
@@ -107,11 +121,22 @@ public class EditorChoiceTest extends DescriptorEditors {
 				assertTrue(read(project, "ejbModule/META-INF/jeus-ejb-dd.xml").contains("<export-name>Order</export-name>"));
 			}
 		}
+		Pending pending = start(new Fixtures.Work() {
+			public void run() {
+				click(enable[1], true);
+			}
+		});
+		answer("Add interfaces", "Yes");
+		assertNull(pending.end());
+		String home = read(project, "ejbModule/shop/OrderLocalHome.java");
+		assertTrue(home, home.contains("public interface OrderLocalHome extends javax.ejb.EJBLocalHome")
+			&& home.contains("create() throws javax.ejb.CreateException;"));
 	}
 
 	/**
 	 * The EJB module's web services: the settings dialog edits a web service description and writes webservices.xml
-	 * and jeus-webservices-dd.xml, which it made, the runtime one adjusted to the description.
+	 * and jeus-webservices-dd.xml, which it made, the runtime one adjusted to the description; a webservices.xml that
+	 * cannot be read gets an error dialog.
 	 */
 	@Test
 	public void webServicesDialogWritesBothDescriptors() throws Exception {
@@ -153,5 +178,14 @@ public class EditorChoiceTest extends DescriptorEditors {
 			&& standard.contains("<webservice-description-name>ShopService</webservice-description-name>"));
 		assertTrue(read(project, "ejbModule/META-INF/jeus-webservices-dd.xml").contains(
 				"<webservice-description-name>ShopService</webservice-description-name>"));
+
+		Files.write(project.getFile("ejbModule/META-INF/webservices.xml").getLocation().toFile().toPath(), "<webservices".getBytes("UTF-8"));
+		settings = start(new Fixtures.Work() {
+			public void run() {
+				click(button(form(editor), "settings..."), false);
+			}
+		});
+		answer("Error", "OK");
+		assertNull(settings.end());
 	}
 }

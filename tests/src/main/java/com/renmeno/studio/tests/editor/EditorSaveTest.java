@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.renmeno.studio.dd.editor.editors.J2EEDDEditor;
 import com.renmeno.studio.tests.Fixtures;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -83,6 +84,30 @@ public class EditorSaveTest extends DescriptorEditors {
 				assertEquals("java.lang.Long", value(field(form(editor), "Primary Key Class")));
 			}
 		});
+	}
+
+	/**
+	 * An ejb-jar.xml with an element its schema does not allow: the save cannot write it and says so, the file stays
+	 * as it was and the editor dirty.
+	 */
+	@Test
+	public void aDescriptorThatCannotBeWrittenStaysUnsaved() throws Exception {
+		IProject project = importProjects(new String[] { "ShopEJBClient", "ShopEJB" })[1];
+		String standard = read(project, "ejbModule/META-INF/ejb-jar.xml").replace("<display-name>", "<note>draft</note><display-name>");
+		project.getFile("ejbModule/META-INF/ejb-jar.xml").setContents(new ByteArrayInputStream(standard.getBytes("UTF-8")), true, false, null);
+		final J2EEDDEditor editor = open(project);
+		Fixtures.ui(new Fixtures.Work() {
+			public void run() {
+				select(editor, "ShopEJB/Cart");
+				((Text) field(form(editor), "EJB Name")).setText("Basket");
+			}
+		});
+		Pending save = save(editor);
+		String text = answer("Error", "OK");
+		assertTrue(text, text.contains("ejb-jar.xml"));
+		assertNull(save.end());
+		assertTrue(editor.isDirty());
+		assertEquals(standard, read(project, "ejbModule/META-INF/ejb-jar.xml"));
 	}
 
 	/**

@@ -7,6 +7,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -42,15 +43,16 @@ public class J2EEDDEditorOpen implements IObjectActionDelegate {
 			try {
 				IRuntime runtime = J2EEProjectUtilities.getServerRuntime(selectedProject);
 				
-				// Only runtimes whose name contains "Tmax JEUS" are accepted. Otherwise the user
-				// is told, and the RuntimeException escapes run, because only CoreException is
-				// caught.
-				if (!runtime.getName().contains("Tmax JEUS")) {				
+				// Only runtimes whose name contains "Tmax JEUS" are accepted. Otherwise, or without
+				// a runtime, the user is told, and the RuntimeException escapes run, because only
+				// CoreException is caught.
+				if (runtime == null || !runtime.getName().contains("Tmax JEUS")) {				
 					MessageDialog.openInformation(null, DDEditorMessages.getString("J2EEDDEditorOpen.PROWAVE.STUDIO.DD.EDITOR.RUNTIME.INVALID.TITLE"), DDEditorMessages.getString("J2EEDDEditorOpen.PROWAVE.STUDIO.DD.EDITOR.RUNTIME.INVALID.MESSAGE1") + DDEditorMessages.getString("J2EEDDEditorOpen.PROWAVE.STUDIO.DD.EDITOR.RUNTIME.INVALID.MESSAGE2"));
 					throw new RuntimeException();
 				}
 			} catch (CoreException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			
 			String pt = J2EEProjectUtilities.getJ2EEProjectType(selectedProject);
@@ -78,7 +80,7 @@ public class J2EEDDEditorOpen implements IObjectActionDelegate {
 			try {
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(input, J2EEDDEditor.ID);
 			} catch (PartInitException e) {
-				e.printStackTrace();
+				ErrorDialog.openError(null, null, null, e.getStatus());
 			}
 		}
 	}

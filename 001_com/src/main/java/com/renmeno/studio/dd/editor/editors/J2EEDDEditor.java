@@ -347,7 +347,7 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
                 
                 moduleName = project.getName();
                 // A null type means the archive is not a supported module. The error goes to the
-                // console and init returns without validating.
+                // console and init fails below without validating.
                 if(moduleType==null){            
                     messageStream.println("[ERROR]Unsupported module type:"+archive.getArchiveUri());
                     return;
@@ -369,6 +369,10 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
                 } catch (IOException e) {
                     e.printStackTrace();
                 } 
+                // Without a module type there is no page to build: the editor does not open.
+                if(moduleType==null) {
+                    throw new PartInitException("Unsupported module type: " + rootPath.getRawLocation().toOSString(), throwable);
+                }
                 if(throwable!=null) {
                 	return;
                 }           

@@ -1,5 +1,6 @@
 package com.renmeno.studio.dd.editor.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +22,8 @@ public class DDXMLUtil {
     
     /**
      * Writes the document to targetFileName in the element order given by tsrc. Returns false
-     * instead of throwing on any failure; the file is created or truncated when opened, so a false
-     * result can leave it empty or partly written.
+     * instead of throwing on any failure; the text is made in memory first, so a document that
+     * cannot be ordered or serialized leaves the file as it was.
      */
     public static boolean writeDescriptor(ElementOrderTableSource tsrc,
                                           Document document,
@@ -37,7 +38,7 @@ public class DDXMLUtil {
         try {
             
             targetFile = new File(targetFileName);
-            standardFOS = new FileOutputStream(targetFile);
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
     
             ElementOrderTable t = null;
             
@@ -50,7 +51,9 @@ public class DDXMLUtil {
                 t = tsrc.getElementOrderTable(document);
             }
             
-            XMLUtil.writeDocument(document, standardFOS, descFile, t);
+            XMLUtil.writeDocument(document, text, descFile, t);
+            standardFOS = new FileOutputStream(targetFile);
+            text.writeTo(standardFOS);
             standardFOS.flush();
             
         } catch (Exception e) {

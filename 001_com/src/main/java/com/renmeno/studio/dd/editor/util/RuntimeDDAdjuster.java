@@ -7,6 +7,7 @@ import com.renmeno.studio.dd.editor.module.desc.EJBModuleDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import javax.xml.transform.TransformerException;
 
@@ -159,7 +160,7 @@ public class RuntimeDDAdjuster {
 
                     // Fills the ${localName} placeholder with the key value, e.g.
                     // "ejb[name='${ejb-name}']" with key Foo becomes "ejb[name='Foo']".
-                    fxpath = fxpath.replaceAll("\\$\\{" + svnode.getLocalName() + "\\}", rvalue);
+                    fxpath = fxpath.replaceAll("\\$\\{" + svnode.getLocalName() + "\\}", Matcher.quoteReplacement(rvalue));
                     Element rnode = (Element)jeusAPI.selectSingleNode(jeusElement, fxpath, jeusElement.getOwnerDocument());
 
                     String rxpath = refs[0].getRefXPath(jeusElement.getNamespaceURI(), jeusElement.getPrefix());

@@ -26,6 +26,7 @@ import jeus.xml.util.ElementOrderTableSource;
 import daldatix.tool.xmlui.engine.XMLUIEngine;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.forms.IManagedForm;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.editor.FormPage;
@@ -110,13 +111,13 @@ public class DescriptorEditPage extends FormPage {
 	public void doSave(final IProgressMonitor monitor) {
 		super.doSave(monitor);
 		try {
-           // The cast holds because insp is only ever assigned from getModuleXMLInspector. Write
-           // failures are printed, not rethrown, and the page is still marked clean below.
+           // The cast holds because insp is only ever assigned from getModuleXMLInspector. A
+           // write failure is shown and the page stays dirty, so its edits can be saved again.
            this.writeDescriptor(insp, ((ModuleXMLInspector)insp).getDeployUnit());
+           setDirty(false);
         } catch (IOException e) {
-           e.printStackTrace();
+           MessageDialog.openError(getSite().getShell(), "Error", e.getMessage());
         }
-		setDirty(false);
 	}
 	
 	public boolean isDirty() {
@@ -163,11 +164,13 @@ public class DescriptorEditPage extends FormPage {
 	    // element. The whole owner document is written, with the namespace given for that
 	    // descriptor.
 	    if(j2eePath != null && xmlInspector.getJ2eeElement() != null){
-	        DDXMLUtil.writeDescriptor(this.tsrc, xmlInspector.getJ2eeElement().getOwnerDocument(), j2eePath, "http://java.sun.com/xml/ns/j2ee", (DescriptorFile)deployUnit.getStandardDescriptorFile());
+	        if(!DDXMLUtil.writeDescriptor(this.tsrc, xmlInspector.getJ2eeElement().getOwnerDocument(), j2eePath, "http://java.sun.com/xml/ns/j2ee", (DescriptorFile)deployUnit.getStandardDescriptorFile()))
+	            throw new IOException("Cannot write " + j2eePath);
 	    }
 	    
 	    if(jeusPath != null && xmlInspector.getJeusElement() != null){
-	        DDXMLUtil.writeDescriptor(this.tsrc, xmlInspector.getJeusElement().getOwnerDocument(), jeusPath, "http://www.tmaxsoft.com/xml/ns/jeus", (DescriptorFile)deployUnit.getJeusDescriptorFile());
+	        if(!DDXMLUtil.writeDescriptor(this.tsrc, xmlInspector.getJeusElement().getOwnerDocument(), jeusPath, "http://www.tmaxsoft.com/xml/ns/jeus", (DescriptorFile)deployUnit.getJeusDescriptorFile()))
+	            throw new IOException("Cannot write " + jeusPath);
 	    }
 	}
 

@@ -2,6 +2,7 @@ package com.renmeno.studio.dd.editor.inspector.module;
 
 import java.util.Vector;
 
+import org.eclipse.wst.common.componentcore.ComponentCore;
 import org.eclipse.wst.server.core.IModule;
 import org.eclipse.wst.server.core.util.ProjectModule;
 
@@ -90,14 +91,14 @@ public class EARInspector{
                     vEJB.add(uri+".jar");
                     modules.add(childModule);
                 }
-                else if(moduleType.equals("jst.car")){
+                else if(moduleType.equals("jst.appclient")){
                     vJava.add(uri);
                 } 
-                else if(moduleType.equals("jst.rar")){
+                else if(moduleType.equals("jst.connector")){
                     vConnector.add(uri);
                 } 
                 else if(moduleType.equals("jst.web")){
-                    vWebConextRoot.add(uri);
+                    vWebConextRoot.add(ComponentCore.createComponent(childModule.getProject()).getMetaProperties().getProperty("context-root", uri));
                     vWeb.add(uri+".war");
                     modules.add(childModule);
                 }

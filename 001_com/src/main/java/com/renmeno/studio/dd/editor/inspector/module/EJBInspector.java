@@ -4,6 +4,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jdt.core.IImportDeclaration;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IParent;
 import org.eclipse.jdt.core.IType;
@@ -126,6 +127,7 @@ public class EJBInspector {
 
             // 선택된 EJB type에 따라 결과를 저장.
             for (k = 0; k < superInterfaces.length; k++) {
+                superInterfaces[k] = qualify(cUnit, superInterfaces[k]);
                 if(superInterfaces[k].equals(this.beanType)){
                     getEjbClass().add(convertJavaElementName(cUnit));
                     break;
@@ -148,6 +150,30 @@ public class EJBInspector {
                 }
             }
         }
+    }
+
+    /**
+     * A super interface named by its simple name, as the source writes it after an import, gets
+     * the qualified name of that import: "SessionBean" with "import javax.ejb.SessionBean;" gives
+     * "javax.ejb.SessionBean", and so does "import javax.ejb.*;", as the EJB types are in that
+     * package. Other names are returned as they are.
+     */
+    private String qualify(CompilationUnit cUnit, String name) throws JavaModelException {
+        if (name.indexOf('.') >= 0)
+            return name;
+        IImportDeclaration[] imports = cUnit.getImports();
+        for (int i = 0; i < imports.length; i++) {
+            if (!imports[i].isOnDemand() && imports[i].getElementName().endsWith("." + name))
+                return imports[i].getElementName();
+        }
+        String[] types = { beanType, SUPER_TYPE_REMOTE, SUPER_TYPE_HOME, SUPER_TYPE_LOCAL, SUPER_TYPE_LOCAL_HOME };
+        for (int i = 0; i < imports.length; i++) {
+            for (int j = 0; j < types.length; j++) {
+                if (imports[i].isOnDemand() && types[j].equals(imports[i].getElementName().replace("*", name)))
+                    return types[j];
+            }
+        }
+        return name;
     }
 
     /**

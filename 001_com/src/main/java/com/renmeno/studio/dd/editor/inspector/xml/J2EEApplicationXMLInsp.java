@@ -122,7 +122,7 @@ public class J2EEApplicationXMLInsp extends ModuleXMLInspector {
     
     /**
      * EARInspector's child list holds only EJB and web modules, the two types handled above. A
-     * module whose archive or descriptor fails to load is left out without any message.
+     * module whose archive or descriptor fails to load is left out, its error printed.
      */
     private void createXMLInspector(ArrayList result) {
         
@@ -136,6 +136,7 @@ public class J2EEApplicationXMLInsp extends ModuleXMLInspector {
                 result.add(xmlInspector);
                 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -16,8 +16,8 @@ import org.eclipse.wst.server.core.util.ProjectModuleFactoryDelegate;
 public class J2EEDeployableFactory extends ProjectModuleFactoryDelegate {
 
 	/**
-	 * The module of a faceted jst.web, jst.ejb or jst.ear project, named and identified by the project
-	 * name; null for any other project.
+	 * The module of a project with a Java EE module facet (jst.web, jst.ejb, jst.ear, jst.appclient,
+	 * jst.connector), named and identified by the project name; null for any other project.
 	 */
 	protected IModule createModule(IProject project) {
 		String type = J2EEProjectUtilities.getJ2EEProjectType(project);

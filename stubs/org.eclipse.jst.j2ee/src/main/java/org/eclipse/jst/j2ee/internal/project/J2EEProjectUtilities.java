@@ -22,10 +22,12 @@ public class J2EEProjectUtilities {
 		{"jst.ejb", "3.0"},
 		{"jst.web", "2.5"},
 		{"jst.ear", "5.0"},
+		{"jst.appclient", "5.0"},
+		{"jst.connector", "1.5"},
 	};
 
 	/**
-	 * Returns the id of the project's Java EE module facet ("jst.web", "jst.ejb", "jst.ear"), or ""
+	 * Returns the id of the project's Java EE module facet ("jst.web", "jst.ejb", "jst.ear", ...), or ""
 	 * when it has none.
 	 */
 	public static String getJ2EEProjectType(IProject project) {

@@ -37,8 +37,7 @@ public class JeusServer extends GenericServer {
 			
             String url = "http://" + getServer().getHost(); //$NON-NLS-1$
 
-			int port = 0;
-			port = getHttpPort();
+			int port = getHttpPort();
             ServerMonitorManager mm = ServerMonitorManager.getInstance();
             port = mm.getMonitoredPort(getServer(), port, "web");
 
@@ -66,7 +65,7 @@ public class JeusServer extends GenericServer {
     	return getAttribute(ServerEnvironmentEditorPage.SERVER_ENVIRONMENT, new ArrayList());	
     }
     
-	public void setServerEnvironemt(List value) {
+	public void setServerEnvironment(List value) {
 		setAttribute(ServerEnvironmentEditorPage.SERVER_ENVIRONMENT, value);	
 	}
 	

@@ -17,6 +17,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.jdt.launching.AbstractJavaLaunchConfigurationDelegate;
 import org.eclipse.jdt.launching.ExecutionArguments;
+import org.eclipse.jdt.launching.IJavaLaunchConfigurationConstants;
 import org.eclipse.jdt.launching.IVMInstall;
 import org.eclipse.jdt.launching.IVMRunner;
 import org.eclipse.jdt.launching.VMRunnerConfiguration;
@@ -47,7 +48,7 @@ public class JeusServerLaunchConfigurationDelegate extends AbstractJavaLaunchCon
         IServer server = ServerUtil.getServer(configuration);
         if (server == null)
             abort(GenericServerCoreMessages.getString("JeusServerLaunchConfigurationDelegate..TMAX.STUDIO.SERVER.NOTEXIST"), //$NON-NLS-1$
-                    null, 150);
+                    null, IJavaLaunchConfigurationConstants.ERR_INTERNAL_ERROR);
 
         JeusServerBehaviour jeusServer = (JeusServerBehaviour) server.loadAdapter(ServerBehaviourDelegate.class, null);
         
@@ -121,7 +122,7 @@ public class JeusServerLaunchConfigurationDelegate extends AbstractJavaLaunchCon
            
             jeusServer.setProcess(launch.getProcesses()[0]);
         } catch (CoreException e) {
-            Trace.trace((byte) 2, "error launching generic server", e); //$NON-NLS-1$
+            Trace.trace(Trace.SEVERE, "error launching generic server", e); //$NON-NLS-1$
             jeusServer.terminate();
             throw e;
         }

@@ -67,7 +67,8 @@ public class ServerAdministrationEditorSection extends ServerEditorSection imple
         super.createSection(parent);
         FormToolkit toolkit = getFormToolkit(parent.getDisplay());
         
-        Section section = toolkit.createSection(parent, 458);
+        Section section = toolkit.createSection(parent, Section.TITLE_BAR | Section.DESCRIPTION | Section.EXPANDED
+        		| Section.TWISTIE | Section.FOCUS_TITLE);
         section.setText(ServerPlugin.getResourceString("JeusAdminLouncher"));
 		section.setDescription(ServerPlugin.getResourceString("JeusAdminLouncherDesc"));
         section.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_FILL));
@@ -211,7 +212,7 @@ public class ServerAdministrationEditorSection extends ServerEditorSection imple
      * Called when the server changes.
      */
     public void serverChanged(ServerEvent event) {
-		if ((event.getKind() & 0x10) == 0)
+		if ((event.getKind() & ServerEvent.SERVER_CHANGE) == 0)
 			return;
 
 		int state = event.getServer().getServerState();

@@ -1,5 +1,6 @@
 package com.renmeno.studio.server.editor;
 
+import com.renmeno.studio.server.ContextIds;
 import com.renmeno.studio.server.JeusServer;
 import com.renmeno.studio.server.ServerPlugin;
 import com.renmeno.studio.server.editor.command.ServerEnvironmentCommand;
@@ -104,7 +105,7 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 			layout.numColumns = 2;
 			main.setLayout(layout);
 
-			Label label = new Label(main, 8388608);
+			Label label = new Label(main, SWT.FLAT);
 			label.setText("Name:");
 			gd = new GridData();
 			label.setLayoutData(gd);
@@ -123,7 +124,7 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 
 			});
 
-			label = new Label(main, 8388608);
+			label = new Label(main, SWT.FLAT);
 			label.setText("Value:");
 			gd = new GridData();
 			label.setLayoutData(gd);
@@ -429,7 +430,7 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 		composite.setLayout(layout);
 		composite.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_HORIZONTAL));
 		IWorkbenchHelpSystem helpSystem = PlatformUI.getWorkbench().getHelpSystem();
-		helpSystem.setHelp(composite, "com.renmeno.studio.server.000");
+		helpSystem.setHelp(composite, ContextIds.SERVER_PROPERTY);
 		toolkit.paintBordersFor(composite);
 		section.setClient(composite);
 		createTableViewer(composite, toolkit);
@@ -631,9 +632,9 @@ public class ServerEnvironmentEditorPage extends ServerEditorPart implements ISe
 	 * .wst.server.core.ServerEvent)
 	 */
 	public void serverChanged(ServerEvent event) {
-		// Events without the server-change bit (0x10, which state changes carry) are ignored;
+		// Events without the server-change bit (which state changes carry) are ignored;
 		// every other event re-reads the server state below.
-		if ((event.getKind() & 0x10) == 0)
+		if ((event.getKind() & ServerEvent.SERVER_CHANGE) == 0)
 			return;
 
 		int serverState = event.getServer().getServerState();

@@ -130,34 +130,34 @@ public class JeusRemoteServerBehaviour extends GenericServerBehaviour {
 			{
 				// The name runs from after "name=" to the first comma, else the first space, else
 				// the end. A comma wins even after a space: "x,name=a b,c" gives "a b".
-				String temp = objects[i].toString();
-				int index = temp.indexOf("name=");
+				String objectName = objects[i].toString();
+				int index = objectName.indexOf("name=");
 				if( index != -1 )
 				{
 					String name = null;
-					int endIndex = temp.indexOf(',', index + 1);
-					int spaceIndex = temp.indexOf(' ', index + 1);
+					int endIndex = objectName.indexOf(',', index + 1);
+					int spaceIndex = objectName.indexOf(' ', index + 1);
 					if(endIndex != -1) {
-						name = temp.substring(index + 5, endIndex);
+						name = objectName.substring(index + 5, endIndex);
 					}
 					else if(spaceIndex != -1) {
-						name = temp.substring(index + 5, spaceIndex);
+						name = objectName.substring(index + 5, spaceIndex);
 					}
 					else {
-						name = temp.substring(index + 5);
+						name = objectName.substring(index + 5);
 					}
 					deployedModules.add(name);
 				}
 			}
 			fServer.setDeployedModules(deployedModules);
 		}
-		catch (InvocationTargetException e2)
+		catch (InvocationTargetException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (Exception e3)
+		catch (Exception e)
 		{
-			e3.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	

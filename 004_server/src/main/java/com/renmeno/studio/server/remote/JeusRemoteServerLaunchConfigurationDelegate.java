@@ -52,7 +52,7 @@ public class JeusRemoteServerLaunchConfigurationDelegate extends AbstractJavaLau
 		IServer server = ServerUtil.getServer(configuration);
 		if (server == null) {
 			// abort throws a CoreException, so a null server never reaches loadAdapter.
-			abort("Server does not exist", null, 150);
+			abort("Server does not exist", null, IJavaLaunchConfigurationConstants.ERR_INTERNAL_ERROR);
 		}
 		// Load the server behaviour
 		JeusRemoteServerBehaviour jeusServer = (JeusRemoteServerBehaviour) server.loadAdapter(
@@ -63,7 +63,7 @@ public class JeusRemoteServerLaunchConfigurationDelegate extends AbstractJavaLau
 			jeusServer.startPingThread();
 			jeusServer.setupLaunch(launch, mode, monitor);
 		} catch (CoreException e) {
-            Trace.trace((byte) 2, "error lauching generic server", e);
+            Trace.trace(Trace.SEVERE, "error lauching generic server", e);
 			jeusServer.terminate();
 			throw e;
 		}
@@ -118,7 +118,7 @@ public class JeusRemoteServerLaunchConfigurationDelegate extends AbstractJavaLau
 	 */
 	protected static void startDebugging(ILaunchConfigurationWorkingCopy wc, String mode, ILaunch launch,
             IProgressMonitor monitor) throws CoreException {
-		Trace.trace((byte) 3, "Starting debugging");	
+		Trace.trace(Trace.FINEST, "Starting debugging");	
 		
 		debuggingDelegate.launch(wc,mode,launch,monitor);
 		

@@ -59,7 +59,7 @@ public class ServersTest {
 	@Test
 	public void startLaunchesTheServerWithTheEnvironmentAndStopStopsIt() throws Exception {
 		IServerWorkingCopy copy = local.createWorkingCopy();
-		((JeusServer) copy.loadAdapter(JeusServer.class, null)).setServerEnvironemt(Arrays.asList("studio.greeting=hello"));
+		((JeusServer) copy.loadAdapter(JeusServer.class, null)).setServerEnvironment(Arrays.asList("studio.greeting=hello"));
 		IServer server = copy.save(true, null);
 		server.synchronousStart(ILaunchManager.RUN_MODE, null);
 		IProcess process = ((Server) server).getExistingLaunch().getProcesses()[0];

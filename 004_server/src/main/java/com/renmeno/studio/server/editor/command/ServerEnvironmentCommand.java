@@ -33,7 +33,7 @@ public class ServerEnvironmentCommand extends AbstractOperation
 	 */
 	public void execute() {
 		oldValue = server.getServerEnvironment();
-		server.setServerEnvironemt(newValue);
+		server.setServerEnvironment(newValue);
 	}
 
 	public IStatus redo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException {
@@ -52,7 +52,7 @@ public class ServerEnvironmentCommand extends AbstractOperation
 	public IStatus undo(IProgressMonitor monitor, IAdaptable info) throws ExecutionException 
 	{
 		// Restores the list saved by the most recent execute. It is null if execute never ran.
-		server.setServerEnvironemt(oldValue);
+		server.setServerEnvironment(oldValue);
 		
 		return null;
 	}

@@ -185,13 +185,12 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		String mainType = "jeus.server.Bootstrapper";
     		String[] classpath = getClassPath(deployHelper.getJeusHome());
     		String[] vmArgs = getVMArgument(deployHelper);
-    		String[] progArgs = null;
     		String targetName = deployHelper.getNodeName();
     		String deployOpt = "-absolute-path";
     		
     		// The path argument is quoted and ends in WebContent. Example: project at "/ws/app"
     		// gives "\"/ws/app/WebContent\"".
-    		progArgs = new String[] {
+    		String[] progArgs = new String[] {
     			"jeus.server.manager.JeusCommander",
     			targetName,
     			"-U" + deployHelper.getUserName(),
@@ -218,18 +217,17 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		
     		String mainType = "jeus.server.Bootstrapper";
     		String[] classpath = { deployHelper.getJeusHome() + "/lib/system/bootstrap.jar"};
-    		String[] temp = getVMArgument(deployHelper);
+    		String[] sharedVMArgs = getVMArgument(deployHelper);
     		// The endorsed directory goes first and the shared arguments shift by one, so seven
     		// shared arguments become eight.
-    		String[] vmArgs = new String[temp.length + 1 ];
+    		String[] vmArgs = new String[sharedVMArgs.length + 1 ];
     		vmArgs[0] ="--upgrade-module-path="+deployHelper.getJeusHome()+"/lib/endorsed";
-    		System.arraycopy(temp, 0, vmArgs, 1, temp.length);
-    		String[] progArgs = null;
+    		System.arraycopy(sharedVMArgs, 0, vmArgs, 1, sharedVMArgs.length);
     		String targetName = deployHelper.getNodeName();
     		String deployOpt = "-absolute-path";
     		
     		/* JEUS6.0    		 */
-    		progArgs = new String[] {
+    		String[] progArgs = new String[] {
     			"jeus.server.manager.JeusCommander",
     			targetName,
     			"-U" + deployHelper.getUserName(),
@@ -344,11 +342,10 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		String mainType = "jeus.server.Bootstrapper";
     		String[] classpath = getClassPath(deployHelper.getJeusHome());
     		String[] vmArgs = getVMArgument(deployHelper);
-    		String[] progArgs = null;
     		String targetName = deployHelper.getNodeName();
     		
     		// Reload and undeploy name only the module; no path is passed.
-    		progArgs = new String[] {
+    		String[] progArgs = new String[] {
     			"jeus.server.manager.JeusCommander",
     			targetName,
     			"-U" + deployHelper.getUserName(),
@@ -371,14 +368,13 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		
     		String mainType = "jeus.server.Bootstrapper";
     		String[] classpath = { deployHelper.getJeusHome() + "/lib/system/bootstrap.jar"};
-    		String[] temp = getVMArgument(deployHelper);
-    		String[] vmArgs = new String[temp.length + 1 ];
+    		String[] sharedVMArgs = getVMArgument(deployHelper);
+    		String[] vmArgs = new String[sharedVMArgs.length + 1 ];
     		vmArgs[0] ="--upgrade-module-path="+deployHelper.getJeusHome()+"/lib/endorsed";
-    		System.arraycopy(temp, 0, vmArgs, 1, temp.length);
-    		String[] progArgs = null;
+    		System.arraycopy(sharedVMArgs, 0, vmArgs, 1, sharedVMArgs.length);
     		String targetName = deployHelper.getNodeName();
     		
-    		progArgs = new String[] {
+    		String[] progArgs = new String[] {
     			"jeus.server.manager.JeusCommander",
     			targetName,
     			"-U" + deployHelper.getUserName(),
@@ -402,10 +398,9 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		String mainType = "jeus.server.Bootstrapper";
     		String[] classpath = getClassPath(deployHelper.getJeusHome());
     		String[] vmArgs = getVMArgument(deployHelper);
-    		String[] progArgs = null;
     		String targetName = deployHelper.getNodeName();
     		
-    		progArgs = new String[] {
+    		String[] progArgs = new String[] {
     			"jeus.server.manager.JeusCommander",
     			targetName,
     			"-U" + deployHelper.getUserName(),
@@ -428,14 +423,13 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
     		
     		String mainType = "jeus.server.Bootstrapper";
     		String[] classpath = { deployHelper.getJeusHome() + "/lib/system/bootstrap.jar"};
-    		String[] temp = getVMArgument(deployHelper);
-    		String[] vmArgs = new String[temp.length + 1 ];
+    		String[] sharedVMArgs = getVMArgument(deployHelper);
+    		String[] vmArgs = new String[sharedVMArgs.length + 1 ];
     		vmArgs[0] ="--upgrade-module-path="+deployHelper.getJeusHome()+"/lib/endorsed";
-    		System.arraycopy(temp, 0, vmArgs, 1, temp.length);
-    		String[] progArgs = null;
+    		System.arraycopy(sharedVMArgs, 0, vmArgs, 1, sharedVMArgs.length);
     		String targetName = deployHelper.getNodeName();
     		
-    		progArgs = new String[] {
+    		String[] progArgs = new String[] {
     			"jeus.server.manager.JeusCommander",
     			targetName,
     			"-U" + deployHelper.getUserName(),
@@ -510,7 +504,7 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
 		    		    	// On a stopped server, deploy is chained after the server start.
 		    		    	// schedule returns at once, and the deploy job runs only when the
 		    		    	// start job finishes.
-		    		    	if(server.getServerState() == server.STATE_STOPPED){
+		    		    	if(server.getServerState() == IServer.STATE_STOPPED){
 		    		    		
 		    		    		StartServerJob exStartJob = new StartServerJob(server,ILaunchManager.RUN_MODE);
 		    		    		exStartJob.setNextJob(exDeploy);
@@ -518,23 +512,23 @@ public class ExplodedWebDeploy implements IObjectActionDelegate {
 		    		    		// execute the Job
 		    					exStartJob.schedule();
 		    					
-		        			} else if (server.getServerState() == server.STATE_STARTING
-		        					|| server.getServerState() == server.STATE_STARTED) {
+		        			} else if (server.getServerState() == IServer.STATE_STARTING
+		        					|| server.getServerState() == IServer.STATE_STARTED) {
 		        				// Polls once a second while the server is starting. This runs on
 		        				// the UI thread, so the workbench stays blocked meanwhile.
-		        				while (server.getServerState() == server.STATE_STARTING) {
+		        				while (server.getServerState() == IServer.STATE_STARTING) {
 		         					Thread.sleep(1000);
 		        				}
 		        				// Runs the job body directly and synchronously rather than
 		        				// scheduling it, once the server has started.
-		        				if (server.getServerState() == server.STATE_STARTED)
+		        				if (server.getServerState() == IServer.STATE_STARTED)
 		        					show(exDeploy.run(monitor));
 
 		        			}
 		        		} else {
 		        			// Undeploy and redeploy run only on a started server; otherwise
 		        			// nothing happens and no message is shown.
-		        			if (server.getServerState() == server.STATE_STARTED) {
+		        			if (server.getServerState() == IServer.STATE_STARTED) {
 		        				show(exDeploy.run(monitor));
 		        			}
 		        		}

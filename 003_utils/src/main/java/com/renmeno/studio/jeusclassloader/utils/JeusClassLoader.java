@@ -59,15 +59,15 @@ public class JeusClassLoader {
 	}
 	
 	public static String namespaceURI2PackageName(String jeusHome, String URI) {
-		String str = null;
+		String packageName = null;
 		try {
 			Class utilsClass = findClass(jeusHome, "com.renmeno.axis.wsdl.toJava.Utils");
 			if (utilsClass == null)
 				return null;
-			Method makePackageMname = utilsClass.getMethod("makePackageName", String.class);
+			Method makePackageName = utilsClass.getMethod("makePackageName", String.class);
 			// makePackageName is called as a static method taking one String; any reflection
 			// failure prints a trace and returns null.
-			str = (String)makePackageMname.invoke(null, URI);
+			packageName = (String)makePackageName.invoke(null, URI);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -81,7 +81,7 @@ public class JeusClassLoader {
 			e.printStackTrace();
 		}
 		
-		return str;
+		return packageName;
 	}
 
 	private static Class findClass(ClassLoader cl, String classname) {
@@ -91,8 +91,6 @@ public class JeusClassLoader {
 			clazz = cl.loadClass(classname);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-		} finally {
-			cl = null;
 		}
 		return clazz;
 	}

@@ -2,7 +2,6 @@ package com.renmeno.studio.template.jeusejbdd;
 
 import com.renmeno.studio.template.util.TemplateUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -69,7 +68,6 @@ public class JeusEJBDD extends BaseAction{
 		
 		Writer writer = null;
 		try{
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Writes through java.io to the file's local path, outside the workspace API,
 			// replacing any existing content.
 			writer = new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
@@ -100,8 +98,7 @@ public class JeusEJBDD extends BaseAction{
 		this.selection = (IStructuredSelection)sel;
 		project = (IProject)this.selection.getFirstElement();
 
-		boolean isEnabled = false;
-		isEnabled= isValidSelection(project);
+		boolean isEnabled = isValidSelection(project);
 		
 		setEnabled(isEnabled);
 		action.setEnabled(isEnabled);

@@ -2,7 +2,6 @@ package com.renmeno.studio.template.listener;
 
 import com.renmeno.studio.template.util.TemplateUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -47,9 +46,7 @@ class ResourceDeltaVisitor implements IResourceDeltaVisitor {
 			return true;
 
 		IProject project = resource.getProject();
-		IFacetedProject facetedProject;
-
-		facetedProject = ProjectFacetsManager.create( project );
+		IFacetedProject facetedProject = ProjectFacetsManager.create( project );
 
 		// Returning false stops the visit from descending below this resource.
 		if ( facetedProject == null )
@@ -78,13 +75,9 @@ class ResourceDeltaVisitor implements IResourceDeltaVisitor {
 		String moduleName = project.getName();
 		ctx.put("CONTEXTPATH", moduleName);
 		
-		IFile file   = resource.getParent().getFile( new Path( ddName ) );
-		
 		Writer writer = null;
 		try{
-	        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-
-	        writer = new OutputStreamWriter(new FileOutputStream(file.getLocation().toFile()));
+	        writer = new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
 	        String version	= J2EEProjectUtilities.getJ2EEProjectVersion(project);
 	        String facet	= J2EEProjectUtilities.getJ2EEProjectType(project);
 	        // With a runtime name containing "6.0", an EJB project at version 3.0 and every

@@ -2,7 +2,6 @@ package com.renmeno.studio.template.startup;
 
 import com.renmeno.studio.template.util.TemplateUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -88,7 +87,6 @@ public class FacetedProjectListener	implements IFacetedProjectListener {
 		
 		Writer writer = null;
 		try{
-			ByteArrayOutputStream	baos	= new ByteArrayOutputStream();
 			writer	= new OutputStreamWriter(new FileOutputStream(ddFile.getLocation().toFile()));
 			
 	        // For example, under a "6.0" runtime a web 2.5 module gets jeus-web-dd.xml.vm6, and

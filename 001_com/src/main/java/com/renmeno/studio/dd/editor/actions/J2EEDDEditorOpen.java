@@ -36,7 +36,7 @@ public class J2EEDDEditorOpen implements IObjectActionDelegate {
 		// Assumes a structured selection whose first element is an IProject; any other element
 		// throws ClassCastException.
 		IProject selectedProject = (IProject)((StructuredSelection)selection).getFirstElement();
-		IFile ddFile = null;
+		IFile ddFile;
 
 		if (selectedProject != null) {
 			
@@ -55,14 +55,14 @@ public class J2EEDDEditorOpen implements IObjectActionDelegate {
 				return;
 			}
 			
-			String pt = J2EEProjectUtilities.getJ2EEProjectType(selectedProject);
+			String projectType = J2EEProjectUtilities.getJ2EEProjectType(selectedProject);
 
-			String filePath = "";
+			String filePath;
 			
 			// Only EJB and web projects are handled; any other type returns without a message.
-			if (pt.equals("jst.ejb")) {
+			if (projectType.equals("jst.ejb")) {
 				filePath = "/ejbModule/META-INF/ejb-jar.xml";
-			} else if (pt.equals("jst.web")) {
+			} else if (projectType.equals("jst.web")) {
 				filePath =  "/WebContent/WEB-INF/web.xml";
 			} else {
 				return;

@@ -126,7 +126,7 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
 		if(facetedProject != null) {
 			IRuntime runtime = facetedProject.getRuntime();
 			if(runtime != null) {
-				String id = (String)runtime.getProperty("id");
+				String id = runtime.getProperty("id");
 				
 				org.eclipse.wst.server.core.IRuntime serverRuntime = ServerCore.findRuntime(id);
 				if(serverRuntime != null) {
@@ -240,9 +240,9 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
         IFile file = null;
         // EAR and every other type have no JEUS DD page and yield null.
         if(moduleType.equals(ModuleType.EJB)) {
-            file = (IFile)rootPath.getFile("/META-INF/jeus-ejb-dd.xml");
+            file = rootPath.getFile("/META-INF/jeus-ejb-dd.xml");
         } else if(moduleType.equals(ModuleType.WAR)) {
-            file = (IFile)rootPath.getFile("/WEB-INF/jeus-web-dd.xml");
+            file = rootPath.getFile("/WEB-INF/jeus-web-dd.xml");
         }
         if(file!=null)
             return new FileEditorInput(file);        
@@ -385,21 +385,21 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
      * 
      * @param archive the module archive
      * @param moduleType the module type
-     * @param msg the archive location used in messages
+     * @param archiveUri the archive location used in messages
      * @return true, if successful
      */
-    private boolean validateDDFile(AbstractArchive archive, ModuleType moduleType, String msg) {
+    private boolean validateDDFile(AbstractArchive archive, ModuleType moduleType, String archiveUri) {
         // The standard DD is checked first. A missing file is only reported and does not fail the
         // check. Any other exception returns false and skips the JEUS DD check.
         try {
             XMLUtil.validateStandardDDFile(archive, moduleType, tsrc);
             messageStream.println(XMLUtil.getStandardDDFilePath(moduleType)+
-                    " in "+msg+"...OK");
+                    " in "+archiveUri+"...OK");
         } catch(FileNotFoundException fnfe) {
-            messageStream.println(fnfe.getMessage() + "\n\t in "+msg);
+            messageStream.println(fnfe.getMessage() + "\n\t in "+archiveUri);
         } catch(Exception ex) {
             messageStream.println("[ERROR]" + ex.getMessage() + "\n\t"+XMLUtil.getStandardDDFilePath(moduleType)+
-                    " in "+msg);
+                    " in "+archiveUri);
             return false;
         }
         
@@ -409,12 +409,12 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
             // exception fails.
             XMLUtil.validateJeusDDFile(archive, moduleType, tsrc);
             messageStream.println(XMLUtil.getJeusDDFilePath(moduleType)+
-                    " in "+msg+"...OK");
+                    " in "+archiveUri+"...OK");
         } catch(FileNotFoundException fnfe) {
-            messageStream.println(fnfe.getMessage() + "\n\t in "+msg);
+            messageStream.println(fnfe.getMessage() + "\n\t in "+archiveUri);
         } catch(Exception ex) {
             messageStream.println("[ERROR]" + ex.getMessage() + "\n\t"+XMLUtil.getJeusDDFilePath(moduleType)+
-                    " in "+msg);
+                    " in "+archiveUri);
             return false;
         }
         
@@ -427,14 +427,14 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
      */
     private boolean validateDDFile(AbstractArchive archive, ModuleType moduleType) throws Exception {
         messageStream.println("Validity check of DDs begins...");
-        String msg = archive.getArchiveUri();
-        boolean result = validateDDFile(archive, moduleType, msg);
+        String archiveUri = archive.getArchiveUri();
+        boolean result = validateDDFile(archive, moduleType, archiveUri);
         if(!result) {
             archive.close();
-            messageStream.println("Validity check of DD files in "+msg+"...failed");
+            messageStream.println("Validity check of DD files in "+archiveUri+"...failed");
             return false;
         }
-        messageStream.println("Validity check of DD files in "+msg
+        messageStream.println("Validity check of DD files in "+archiveUri
                 +" was completed successfully");
         return true;
     }
@@ -474,7 +474,7 @@ public class J2EEDDEditor extends FormEditor implements IResourceChangeListener 
         if(moduleType.equals(ModuleType.EJB) || moduleType.equals(ModuleType.EAR))
             introspectorHashtable = doIntrospect();
         IDeployUnit md = 
-            (IDeployUnit)ModuleDescriptorFacade.getModuleDescriptor(archive, moduleType);
+            ModuleDescriptorFacade.getModuleDescriptor(archive, moduleType);
         md.setModuleName(moduleName);
         md.setModuleType(moduleType);
         // The page is built once and then only updated, so the instance added by

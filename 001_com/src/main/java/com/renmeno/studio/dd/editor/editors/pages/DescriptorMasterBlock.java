@@ -103,30 +103,30 @@ public class DescriptorMasterBlock extends MasterDetailsBlock implements
 		}
 		
 		final Object nodes[] = node.getChildren();
-		Object obj = null;
+		Object uiPart;
 		for (int i = 0 ; i < nodes.length ; i++) {
 			// Every node below the root is a ModuleTreeNode: the root holds only the node added in
 			// initTreeViewer, and ModuleTreeNode only creates ModuleTreeNodes.
-			ModuleTreeNode temp = (ModuleTreeNode) nodes[i];
-			final XMLInspector xmlInspector = temp.getXMLInspector();
+			ModuleTreeNode childNode = (ModuleTreeNode) nodes[i];
+			final XMLInspector xmlInspector = childNode.getXMLInspector();
 			
 			try {
 				// Keeps one UI part per inspector class. A class is registered only the first time
 				// it is seen, so calling update again does not register it twice.
-				obj = uiRepository.get(xmlInspector.getClass());
-				if (obj == null) {
-					obj = engine.getXMLUIPart(xmlInspector);
-					uiRepository.put(xmlInspector.getClass(), obj);
+				uiPart = uiRepository.get(xmlInspector.getClass());
+				if (uiPart == null) {
+					uiPart = engine.getXMLUIPart(xmlInspector);
+					uiRepository.put(xmlInspector.getClass(), uiPart);
 				
 					detailsPart.registerPage(xmlInspector.getClass(),
-							 		         (IDetailsPage) obj);
+							 		         (IDetailsPage) uiPart);
 				}
 			} catch (XMLUINotFoundException e) {
 				// A class with no XML UI gets no page, but its children are still visited.
 				e.printStackTrace();
 			}
 			
-			this.registerPages(detailsPart, temp);
+			this.registerPages(detailsPart, childNode);
 		}
 	}
 
@@ -198,14 +198,14 @@ public class DescriptorMasterBlock extends MasterDetailsBlock implements
 	 */
 	private Hashtable findInspector(String name) {
 		final Hashtable newTable = new Hashtable();
-		Hashtable temp = null;
-		Object tempObj = null;
+		Hashtable beanTable;
+		Object inspector;
 		for (int i = 0; i < keys.length; i++) {
-			temp = (Hashtable) introspectHashtable.get(keys[i]);
-			if (temp != null) {
-				tempObj = temp.get(name);
-				if (tempObj != null)
-					newTable.put(keys[i], tempObj);
+			beanTable = (Hashtable) introspectHashtable.get(keys[i]);
+			if (beanTable != null) {
+				inspector = beanTable.get(name);
+				if (inspector != null)
+					newTable.put(keys[i], inspector);
 			}	
 		}
 		return newTable;

@@ -32,7 +32,7 @@ public class ModuleChoice extends XMLUIChoice {
 		else if (moduleType.equals("web-uri"))
 			v = earInspector.getWeb();
 		else if (moduleType.equals("context-root"))
-			v = earInspector.getWebConextRoot();
+			v = earInspector.getWebContextRoot();
 		else if (moduleType.equals("connector"))
 			v = earInspector.getConnector();
 		else if (moduleType.equals("java"))

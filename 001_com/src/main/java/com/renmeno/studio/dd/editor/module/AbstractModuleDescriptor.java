@@ -47,7 +47,7 @@ public abstract class AbstractModuleDescriptor implements IDeployUnit {
 	 * Joins the archive URI and the entry path when the file on disk is located.
 	 */
 	String FS = Constants.FS;
-	protected java.lang.String plainXml = "jeus-application-dd.xml";
+	protected String plainXml = "jeus-application-dd.xml";
 
 	/**
 	 * J2EE Descriptor. DeploymentDescriptorFile object:
@@ -148,7 +148,7 @@ public abstract class AbstractModuleDescriptor implements IDeployUnit {
 			standardDescriptor = new WebDeploymentDescriptorFile();
 			standardWebserviceDescriptor = new WebservicesDeploymentDescriptorFile(archive.getArchiveUri());
 		} else if (moduleType == ModuleType.CAR) {
-			standardDescriptor = new jeus.deploy.io.AppClientDeploymentDescriptorFile();
+			standardDescriptor = new AppClientDeploymentDescriptorFile();
 		}
 	}
 
@@ -349,7 +349,7 @@ public abstract class AbstractModuleDescriptor implements IDeployUnit {
 		return this.isEmbedded;
 	}
 
-	protected void setEmbeddedEnabl(boolean isEmbedded) {
+	protected void setEmbeddedEnabled(boolean isEmbedded) {
 		this.isEmbedded = isEmbedded;
 	}
 
@@ -390,7 +390,7 @@ public abstract class AbstractModuleDescriptor implements IDeployUnit {
 	public Element getPlanXMLTree() {
 		// A WAR reads "WEB-INF" + FS + "jeus-application-dd.xml", and every other type reads the
 		// same file under META-INF.
-		String path = null;
+		String path;
 		Element ele = null;
 		if (moduleType.equals(ModuleType.WAR)) {
 			path = "WEB-INF" + Constants.FS + plainXml;
@@ -440,7 +440,7 @@ public abstract class AbstractModuleDescriptor implements IDeployUnit {
 	 * @param moduleName
 	 *            The moduleName to set.
 	 */
-	public void setModuleName(java.lang.String moduleName) {
+	public void setModuleName(String moduleName) {
 		this.moduleName = moduleName;
 	}
 

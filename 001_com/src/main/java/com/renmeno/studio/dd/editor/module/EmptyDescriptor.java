@@ -68,7 +68,7 @@ public class EmptyDescriptor {
 		if (type.equals(ModuleType.WAR)) {
 			inf = "WEB-INF";
 		}
-		File descriptor = new File(uri + java.io.File.separator + inf + Constants.FS + filename);
+		File descriptor = new File(uri + File.separator + inf + Constants.FS + filename);
 		// Because an existing file is left alone, repeated calls keep the first content.
 		if (descriptor.exists()) {
 			return;
@@ -78,9 +78,9 @@ public class EmptyDescriptor {
 			// Creates WEB-INF or META-INF when the module has none yet.
 			parent.mkdirs();
 		}
-		java.io.FileWriter writer = null;
+		FileWriter writer = null;
 		try{
-			writer = new java.io.FileWriter(descriptor);
+			writer = new FileWriter(descriptor);
 			//create descriptor file
 			writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n\n");
 			// The root element carries the namespace attribute passed in, e.g. <ejb-jar
@@ -104,10 +104,6 @@ public class EmptyDescriptor {
 			try {
 				if (writer != null)
 					writer.close();
-
-				if (descriptor != null)
-					descriptor = null;
-
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}

@@ -27,40 +27,40 @@ public class ModuleDescriptorFacade {
      * 해당하는 ModuleDescriptor를 새로 생성한다. </br> IDeployUnit로 반환한다. 실제로 사용하는 쪽에서는
      * xml에 관한 정보를 얻어오려면 AbstractModuleDescriptor로 캐스팅하여 사용한다.
      * 
-     * @param t
+     * @param archive
      *            archive
      * @return 해당하는 Module descriptor.
      */
-    static public IDeployUnit getModuleDescriptor(AbstractArchive t) {
+    static public IDeployUnit getModuleDescriptor(AbstractArchive archive) {
         // A null type means the archive's module type could not be decided, so this fails with the
         // archive URI instead of reaching the unsupported-type branch.
-        ModuleType type = JeusDeploymentManager.getModuleType(t);
+        ModuleType type = JeusDeploymentManager.getModuleType(archive);
         if (type == null) {
-            throw new RuntimeException(t.getArchiveUri() + ":module type must be decided");
+            throw new RuntimeException(archive.getArchiveUri() + ":module type must be decided");
         }
-        return getModuleDescriptor(t, type);
+        return getModuleDescriptor(archive, type);
     }
     
     /**
      * Same lookup as above but passes the embedded flag through; EARModuleDescriptor calls this
      * with true for modules inside an EAR.
      */
-    static public IDeployUnit getModuleDescriptor(AbstractArchive t, boolean isEmbbedded) {
-        ModuleType type = JeusDeploymentManager.getModuleType(t);
+    static public IDeployUnit getModuleDescriptor(AbstractArchive archive, boolean isEmbedded) {
+        ModuleType type = JeusDeploymentManager.getModuleType(archive);
         if (type == null) {
-            throw new RuntimeException(t.getArchiveUri() + ":module type must be decided");
+            throw new RuntimeException(archive.getArchiveUri() + ":module type must be decided");
         }
-        return getModuleDescriptor(t, type, isEmbbedded);
+        return getModuleDescriptor(archive, type, isEmbedded);
     }
 
     /**
      * Shortcut for a top-level archive: the embedded flag is false.
      */
-    static public IDeployUnit getModuleDescriptor(AbstractArchive t, ModuleType type) {
-        return getModuleDescriptor(t, type, false);
+    static public IDeployUnit getModuleDescriptor(AbstractArchive archive, ModuleType type) {
+        return getModuleDescriptor(archive, type, false);
     }
     
-    static public IDeployUnit getModuleDescriptor(AbstractArchive t, 
+    static public IDeployUnit getModuleDescriptor(AbstractArchive archive, 
                                                   ModuleType type, 
                                                   boolean isEmbedded) {
     
@@ -69,26 +69,26 @@ public class ModuleDescriptorFacade {
         // ModuleType values are shared constants, so identity comparison picks the descriptor
         // class.
         if (type == ModuleType.EAR) {
-            md = new EARModuleDescriptor(t, isEmbedded);
+            md = new EARModuleDescriptor(archive, isEmbedded);
 
         } else if (type == ModuleType.EJB) {
-            md = new EJBModuleDescriptor(t, isEmbedded);
+            md = new EJBModuleDescriptor(archive, isEmbedded);
 
         } else if (type == ModuleType.CAR) {
-            md = new CARModuleDescriptor(t, isEmbedded);
+            md = new CARModuleDescriptor(archive, isEmbedded);
 
         } else if (type == ModuleType.RAR) {
-            md = new RARModuleDescriptor(t, isEmbedded);
+            md = new RARModuleDescriptor(archive, isEmbedded);
 
         } else if (type == ModuleType.WAR) {
-            md = new WARModuleDescriptor(t, isEmbedded);
+            md = new WARModuleDescriptor(archive, isEmbedded);
 
         } else {
             // The message shows only the text after the last Constants.FS; with no separator
             // lastIndexOf gives -1 and the whole URI is shown.
-            String f = t.getArchiveUri();
-            int index = f.lastIndexOf(Constants.FS);
-            throw new RuntimeException("unsupported module type:" + f.substring(index + 1));
+            String uri = archive.getArchiveUri();
+            int index = uri.lastIndexOf(Constants.FS);
+            throw new RuntimeException("unsupported module type:" + uri.substring(index + 1));
         }
         return md;
     }

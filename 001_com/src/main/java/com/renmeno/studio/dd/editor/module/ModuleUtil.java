@@ -19,28 +19,28 @@ public class ModuleUtil {
      * @return 모듈명 없으면 ""
      */
     public static String getModuleName(AbstractArchive file) {
-        String f = file.getArchiveUri().trim();
+        String uri = file.getArchiveUri().trim();
         
         // A FileArchive always yields an empty module name, whatever its URI.
         if (file instanceof FileArchive) {
             return "";
         }
         
-        return getModuleName(f);              
+        return getModuleName(uri);              
     }
 
     /**
      * 파일명으로부터 해당 모듈명을 추출한다.
      *
-     * @param f 파일명
+     * @param fileName 파일명
      *
      * @return 모듈명
      */
-    public static String getModuleName(String f) {
+    public static String getModuleName(String fileName) {
         // Takes the text between the last separator and the last dot, e.g. "lib/ejb.jar" with '/'
         // gives "ejb"; a name with no dot after the last separator makes substring throw.
-        int index1 = f.lastIndexOf(File.separatorChar);
-        int index2 = f.lastIndexOf('.');        
-        return f.substring(index1 + 1, index2);
+        int separatorIndex = fileName.lastIndexOf(File.separatorChar);
+        int dotIndex = fileName.lastIndexOf('.');        
+        return fileName.substring(separatorIndex + 1, dotIndex);
     }    
 }

@@ -33,28 +33,28 @@ public class DDXMLUtil {
 
                                                           
         File targetFile = null;
-        FileOutputStream standardFOS = null;
+        FileOutputStream targetFOS = null;
         
         try {
             
             targetFile = new File(targetFileName);
             ByteArrayOutputStream text = new ByteArrayOutputStream();
     
-            ElementOrderTable t = null;
+            ElementOrderTable orderTable;
             
             // namespace가 없는 문서는 root element 이름과 주어진 namespace로 order table을 찾는다.
             if (document.getDocumentElement().getNamespaceURI() == null) {
-                t = tsrc.getElementOrderTable(document.getDocumentElement()
+                orderTable = tsrc.getElementOrderTable(document.getDocumentElement()
                         .getNodeName(), namespace);
             }
             else {
-                t = tsrc.getElementOrderTable(document);
+                orderTable = tsrc.getElementOrderTable(document);
             }
             
-            XMLUtil.writeDocument(document, text, descFile, t);
-            standardFOS = new FileOutputStream(targetFile);
-            text.writeTo(standardFOS);
-            standardFOS.flush();
+            XMLUtil.writeDocument(document, text, descFile, orderTable);
+            targetFOS = new FileOutputStream(targetFile);
+            text.writeTo(targetFOS);
+            targetFOS.flush();
             
         } catch (Exception e) {
             System.out.println("[ERROR]in writing " + 
@@ -65,8 +65,8 @@ public class DDXMLUtil {
             // The stream is closed on both the success and failure paths; a failed close is only
             // printed and does not change the result.
             try {
-                if (standardFOS != null) {
-                    standardFOS.close();
+                if (targetFOS != null) {
+                    targetFOS.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -249,7 +249,7 @@ public class RuntimeDDAdjuster {
      * Matches on the first rfield child's value; a node without that value never matches, and an
      * exception for one entry counts as no match.
      */
-    private boolean containsNode(java.util.List matchedList, Node target, String rfield) {
+    private boolean containsNode(List matchedList, Node target, String rfield) {
         for(int i=0;i<matchedList.size();i++) {
             Node src = (Node)matchedList.get(i);
             try {

@@ -17,32 +17,32 @@ public class StringUtil {
      * 예) replaceString("abcd ab abcd ab", "ab" , "123") =>  "123cd 123 123cd 123" 
      */
     public static String replaceString (String in, String source, String target) {
-        String temp = in;
+        String result = in;
         int ptr = 0;
-        int len;
+        int sourceLen;
         int loc;
-        int diff;
+        int targetLen;
         
         // 치환된 target 뒤부터 다시 검색하여 target 안의 source는 다시 치환하지 않는다.
-        diff = target.length();
+        targetLen = target.length();
     
         while (true) {
-            len = source.length();
+            sourceLen = source.length();
             
-            if (temp.indexOf(source, ptr) < 0)
+            if (result.indexOf(source, ptr) < 0)
                 break;
             else
-                loc = temp.indexOf(source, ptr);
+                loc = result.indexOf(source, ptr);
             
           
-            temp = temp.substring(0, loc) + target + temp.substring(loc + len);
+            result = result.substring(0, loc) + target + result.substring(loc + sourceLen);
     
             // Searching resumes after the inserted target, so a target containing source is not
             // replaced again; replaceString("ab", "ab", "xab") gives "xab" and stops.
-            ptr = loc + diff;
+            ptr = loc + targetLen;
         }    
         
-        return temp;
+        return result;
         }        
     
 }

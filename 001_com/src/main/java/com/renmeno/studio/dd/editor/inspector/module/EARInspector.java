@@ -18,7 +18,7 @@ public class EARInspector{
     // EAR project가 가지고 있는 Connecter project name을 저장.
     Vector vConnector = new Vector();
     // EAR project가 가지고 있는 Web project의 context root를 저장.
-    Vector vWebConextRoot = new Vector();
+    Vector vWebContextRoot = new Vector();
     // EAR project가 가지고 있는 Java project name을 저장.
     Vector vJava = new Vector();
 
@@ -42,8 +42,8 @@ public class EARInspector{
         return vWeb;
     }
 
-    public Vector getWebConextRoot(){
-        return vWebConextRoot;
+    public Vector getWebContextRoot(){
+        return vWebContextRoot;
     }
 
     public Vector getJava(){
@@ -62,7 +62,7 @@ public class EARInspector{
         this.module = module;
         vEJB.add("");
         vConnector.add("");
-        vWebConextRoot.add("");
+        vWebContextRoot.add("");
         vJava.add("");
         vWeb.add("");
 
@@ -98,7 +98,7 @@ public class EARInspector{
                     vConnector.add(uri);
                 } 
                 else if(moduleType.equals("jst.web")){
-                    vWebConextRoot.add(ComponentCore.createComponent(childModule.getProject()).getMetaProperties().getProperty("context-root", uri));
+                    vWebContextRoot.add(ComponentCore.createComponent(childModule.getProject()).getMetaProperties().getProperty("context-root", uri));
                     vWeb.add(uri+".war");
                     modules.add(childModule);
                 }

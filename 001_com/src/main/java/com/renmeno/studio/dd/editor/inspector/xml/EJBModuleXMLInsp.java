@@ -78,7 +78,7 @@ public class EJBModuleXMLInsp extends ModuleXMLInspector {
                         EJB_NAME);
 
                 String ejbName = XMLUtil.getValue(ejbNode);
-                XMLInspector ejbInsp = null;
+                XMLInspector ejbInsp;
                 // A session bean's type label is its session-type value plus "SessionBean". For
                 // example, "Stateless" gives "StatelessSessionBean".
                 if (node.getLocalName().equals(SESSION)) {

@@ -126,10 +126,10 @@ public class J2EEApplicationXMLInsp extends ModuleXMLInspector {
      */
     private void createXMLInspector(ArrayList result) {
         
-        Vector children = earInspector.getChildModules();
+        Vector childModules = earInspector.getChildModules();
         
-        for (int i = 0; i < children.size(); i++) {
-            IModule module = (IModule) children.get(i);
+        for (int i = 0; i < childModules.size(); i++) {
+            IModule module = (IModule) childModules.get(i);
             
             try {
                 ModuleXMLInspector xmlInspector = createModuleXMLInspector(module);

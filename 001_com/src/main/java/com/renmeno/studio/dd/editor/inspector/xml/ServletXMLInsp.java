@@ -26,12 +26,12 @@ public class ServletXMLInsp extends LeafXMLInsp {
 		
 		// The prefix of the web-app element is reused in the XPath, e.g. prefix "j2ee" and name
 		// "Hello" give "./j2ee:servlet[j2ee:servlet-name='Hello']".
-		String modName = webElem.getPrefix();
-		if (modName == null) modName = "";
+		String prefix = webElem.getPrefix();
+		if (prefix == null) prefix = "";
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("./").append(modName)
-		.append(":servlet").append("[").append(modName)
+		sb.append("./").append(prefix)
+		.append(":servlet").append("[").append(prefix)
 		.append(":servlet-name").append("=").append(toXPathLiteral(getName())).append("]");
 
 		String path = sb.toString();

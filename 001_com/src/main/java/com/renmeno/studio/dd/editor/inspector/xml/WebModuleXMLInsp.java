@@ -52,11 +52,11 @@ public class WebModuleXMLInsp extends ModuleXMLInspector {
 
 		ArrayList list = new ArrayList();
 		
-		String modName = j2eeElement.getPrefix();
-		if (modName == null) modName = "";
+		String prefix = j2eeElement.getPrefix();
+		if (prefix == null) prefix = "";
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("./").append(modName)
+		sb.append("./").append(prefix)
 			.append(":").append(SERVLET);
 		
 		String path = sb.toString();
@@ -66,13 +66,13 @@ public class WebModuleXMLInsp extends ModuleXMLInspector {
 			// Each servlet element becomes one child, named by its first servlet-name value.
 			NodeList nodes = xpathApi.selectNodeList(j2eeElement, path);
 			Element node;
-			String name;
+			String servletName;
 			for (int i=0; i<nodes.getLength(); i++) {
 				node = (Element) nodes.item(i);
-				name = XMLUtil.getFirstElementValue(node, SERVLET_NAME);
+				servletName = XMLUtil.getFirstElementValue(node, SERVLET_NAME);
 				// The second config row is an empty two-element array; the first pairs the UI name
 				// with the servlet path.
-				list.add(new ServletXMLInsp(this, "Servlet", name, 
+				list.add(new ServletXMLInsp(this, "Servlet", servletName, 
 						new String[][] {{"web-app", "/web-app/servlet"}, new String[2]}));
 			}
 

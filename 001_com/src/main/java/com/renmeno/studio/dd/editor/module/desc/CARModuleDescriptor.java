@@ -20,12 +20,12 @@ public class CARModuleDescriptor extends AbstractModuleDescriptor {
     String standardXml = "META-INF" + Constants.FS + "application-client.xml";
     String jeusXml = "META-INF" + Constants.FS + "jeus-client-dd.xml";
 
-    public CARModuleDescriptor(AbstractArchive t) {
-        super(t);
+    public CARModuleDescriptor(AbstractArchive archive) {
+        super(archive);
     }
     
-    public CARModuleDescriptor(AbstractArchive t, boolean isEmbedded) {
-        super(t, isEmbedded);
+    public CARModuleDescriptor(AbstractArchive archive, boolean isEmbedded) {
+        super(archive, isEmbedded);
     }
 
     public Element getStandardXMLTree() throws Exception {

@@ -20,12 +20,12 @@ public class EARModuleDescriptor extends AbstractModuleDescriptor {
     String standardXml = "META-INF" + Constants.FS + "application.xml";
     String jeusXml = "META-INF" + Constants.FS + "jeus-application-dd.xml";    
     
-    public EARModuleDescriptor(AbstractArchive t) {
-        super(t);
+    public EARModuleDescriptor(AbstractArchive archive) {
+        super(archive);
     }
     
-    public EARModuleDescriptor(AbstractArchive t, boolean isEmbedded) {
-        super(t, isEmbedded);
+    public EARModuleDescriptor(AbstractArchive archive, boolean isEmbedded) {
+        super(archive, isEmbedded);
     }
     
     public Element getStandardXMLTree() throws Exception {

@@ -20,12 +20,12 @@ public class EJBModuleDescriptor extends AbstractModuleDescriptor {
     String standardXml = "META-INF" + Constants.FS + "ejb-jar.xml";
     String jeusXml = "META-INF" + Constants.FS + "jeus-ejb-dd.xml";
     
-    public EJBModuleDescriptor(AbstractArchive t) {
-        super(t);
+    public EJBModuleDescriptor(AbstractArchive archive) {
+        super(archive);
     }
 
-    public EJBModuleDescriptor(AbstractArchive t, boolean isEmbedded) {
-        super(t, isEmbedded);
+    public EJBModuleDescriptor(AbstractArchive archive, boolean isEmbedded) {
+        super(archive, isEmbedded);
     }
 
     public Element getStandardXMLTree() throws Exception {

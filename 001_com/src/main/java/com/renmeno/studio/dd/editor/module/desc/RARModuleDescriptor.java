@@ -20,12 +20,12 @@ public class RARModuleDescriptor extends AbstractModuleDescriptor {
     String standardXml = "META-INF" + Constants.FS + "ra.xml";
     String jeusXml = "META-INF" + Constants.FS + "jeus-connector-dd.xml";
     
-    public RARModuleDescriptor(AbstractArchive t) {
-        super(t);
+    public RARModuleDescriptor(AbstractArchive archive) {
+        super(archive);
     }
 
-    public RARModuleDescriptor(AbstractArchive t, boolean isEmbedded) {
-        super(t, isEmbedded);
+    public RARModuleDescriptor(AbstractArchive archive, boolean isEmbedded) {
+        super(archive, isEmbedded);
     }
     
     public Element getStandardXMLTree() throws Exception {

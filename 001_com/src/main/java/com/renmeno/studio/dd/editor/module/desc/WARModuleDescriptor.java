@@ -23,12 +23,12 @@ public class WARModuleDescriptor extends AbstractModuleDescriptor {
     String jeusXml = "WEB-INF" + Constants.FS + "jeus-web-dd.xml";
     String clientXml = "WEB-INF" + Constants.FS + "jeus-webservices-client-dd.xml";
     
-    public WARModuleDescriptor(AbstractArchive t) {
-        super(t);
+    public WARModuleDescriptor(AbstractArchive archive) {
+        super(archive);
     }
 
-    public WARModuleDescriptor(AbstractArchive t, boolean isEmbedded) {
-        super(t, isEmbedded);
+    public WARModuleDescriptor(AbstractArchive archive, boolean isEmbedded) {
+        super(archive, isEmbedded);
     }
     
     public Element getStandardXMLTree() throws Exception {

@@ -158,23 +158,21 @@ public class DefaultColumnParser implements IColumnParser {
             } else if (context == null || context.size() == 0) {
                 data[i] = "";
             } else {
-                Vector elements = context;
-
                 if (!empty) {
                     StringBuffer buf = new StringBuffer();
                     // Several matches are joined, e.g. three matching children with values a, b
                     // and c give "a, b, c". A null value counts as "".
-                    for (int j = 0; j < elements.size(); j++) {
-                        String value = XMLUtil.getValue((Element) elements.get(j));
+                    for (int j = 0; j < context.size(); j++) {
+                        String value = XMLUtil.getValue((Element) context.get(j));
                         buf.append((value == null ? "" : value));
-                        if (j + 1 < elements.size()) {
+                        if (j + 1 < context.size()) {
                             buf.append(", ");
                         }
                     }
                     data[i] = buf.toString();
                 } else {
                     // "true" only when every token in the path resolved.
-                    if (reached && elements.size() > 0)
+                    if (reached && context.size() > 0)
                         data[i] = "true";
                     else
                         data[i] = "false";

@@ -41,8 +41,8 @@ public abstract class BaseValidator extends IValidator {
         return MessageFormat.format(pattern, args);
     }
 
-    protected String formatString(String pattern, Object args) {
-        return formatString(pattern, new Object[] { args });
+    protected String formatString(String pattern, Object arg) {
+        return formatString(pattern, new Object[] { arg });
     }
 
     protected String formatString(String pattern, Object arg1, Object arg2) {

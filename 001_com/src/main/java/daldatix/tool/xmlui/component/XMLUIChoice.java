@@ -54,7 +54,7 @@ public class XMLUIChoice extends XMLUIComponent {
     }
 
     protected int style() {
-        return 8454152;
+        return SWT.READ_ONLY | SWT.FLAT | SWT.FULL_SELECTION;
     }
 
     public void setCandidateValues(String[] candidateValue) {

@@ -62,7 +62,7 @@ public class ChoiceInterface extends FlatXMLUIControl {
 
 	private String homeInterface;
 
-	private String remoteInterface;
+	private String componentInterface;
 
 	public ChoiceInterface(XMLUIEngine engine, XMLUIContainer container) {
 		super(engine, container);
@@ -132,7 +132,7 @@ public class ChoiceInterface extends FlatXMLUIControl {
 							// "a.b.Foo" and home "a.b.FooHome", or local "a.b.FooLocal" and local
 							// home "a.b.FooLocalHome". The export name becomes "Foo" or
 							// "FooLocal".
-							remoteInterface = pkg + "." + ejbName;
+							componentInterface = pkg + "." + ejbName;
 							homeInterface = pkg + "." + ejbName;
 
 							monitor.worked(1);
@@ -143,7 +143,7 @@ public class ChoiceInterface extends FlatXMLUIControl {
 										getDocument(), "home", homeInterface);
 								setUiComponentValue("home", node);
 								node = XMLUtil.createElement(getDocument(),
-										"remote", remoteInterface);
+										"remote", componentInterface);
 								setUiComponentValue("remote", node);
 
 								monitor.worked(1);
@@ -156,14 +156,14 @@ public class ChoiceInterface extends FlatXMLUIControl {
 
 							} else if (fieldType.equals("local")) {
 								homeInterface += "LocalHome";
-								remoteInterface += "Local";
+								componentInterface += "Local";
 
 								Node node = XMLUtil.createElement(
 										getDocument(), "local-home",
 										homeInterface);
 								setUiComponentValue("local-home", node);
 								node = XMLUtil.createElement(getDocument(),
-										"local", remoteInterface);
+										"local", componentInterface);
 								setUiComponentValue("local", node);
 
 								monitor.worked(1);
@@ -212,16 +212,15 @@ public class ChoiceInterface extends FlatXMLUIControl {
 
 	private void createRemoteInterfaces(IProgressMonitor monitor) {
 		monitor.beginTask("", 4);
-		String className = null;
-		int index = remoteInterface.lastIndexOf('.');
-		className = remoteInterface.substring(index + 1);
+		int index = componentInterface.lastIndexOf('.');
+		String className = componentInterface.substring(index + 1);
 
 		String comment = "";
 		// remote tag
 		String stub = "public interface " + className + " extends javax.ejb.EJBObject{\n}\n\n";
 		String method = "";
 		String field = "";
-		createJavaElement(remoteInterface, comment, stub, method, field,
+		createJavaElement(componentInterface, comment, stub, method, field,
 				new SubProgressMonitor(monitor, 2));
 
 		// home tag
@@ -230,9 +229,9 @@ public class ChoiceInterface extends FlatXMLUIControl {
 		className = homeInterface.substring(index + 1);
 
 		stub = "public interface " + className + " extends javax.ejb.EJBHome{\n}\n\n";
-		// The home's single create() returns the type held in remoteInterface, which in the local
-		// case is the local interface.
-		method = "public " + remoteInterface
+		// The home's single create() returns the type held in componentInterface, which in the
+		// local case is the local interface.
+		method = "public " + componentInterface
 				+ " create() throws javax.ejb.CreateException,java.rmi.RemoteException;";
 
 		createJavaElement(homeInterface, comment, stub, method, field,
@@ -243,15 +242,14 @@ public class ChoiceInterface extends FlatXMLUIControl {
 
 	private void createLocalInterfaces(IProgressMonitor monitor) {
 		monitor.beginTask("", 4);
-		String className = null;
-		int index = remoteInterface.lastIndexOf('.');
-		className = remoteInterface.substring(index + 1);
+		int index = componentInterface.lastIndexOf('.');
+		String className = componentInterface.substring(index + 1);
 
 		String comment = "";
 		String stub = "public interface " + className + " extends javax.ejb.EJBLocalObject{\n}\n\n";
 		String method = "";
 		String field = "";
-		createJavaElement(remoteInterface, comment, stub, method, field,
+		createJavaElement(componentInterface, comment, stub, method, field,
 				new SubProgressMonitor(monitor, 2));
 
 		// home tag
@@ -260,7 +258,7 @@ public class ChoiceInterface extends FlatXMLUIControl {
 		className = homeInterface.substring(index + 1);
 
 		stub = "public interface " + className + " extends javax.ejb.EJBLocalHome{\n}\n\n";
-		method = "public " + remoteInterface
+		method = "public " + componentInterface
 				+ " create() throws javax.ejb.CreateException;";
 
 		createJavaElement(homeInterface, comment, stub, method, field,
@@ -317,8 +315,7 @@ public class ChoiceInterface extends FlatXMLUIControl {
 		NodeList nodeList = element.getElementsByTagName(EJB_CLASS);
 		String className = XMLUtil.getValue(nodeList.item(0));
 		int index = className.lastIndexOf('.');
-		className = className.substring(0, index);
-		return className;
+		return className.substring(0, index);
 	}
 
 	private String getUIComponentValue(String key) {
@@ -367,12 +364,11 @@ public class ChoiceInterface extends FlatXMLUIControl {
 
 	private void removeJavaInterfaces(String source, IProgressMonitor monitor) {
 		IFolder folder = editor.getRootPath();
-		IFile file = null;
 		// Example: "a.b.FooHome" becomes a path like "/a/b/FooHome.java" under the root folder,
 		// built with the platform separator.
 		String target = File.separatorChar + source.replace('.', File.separatorChar) +".java";
 		try {
-			file = folder.getFile(target);
+			IFile file = folder.getFile(target);
 
 			// An absent or inaccessible file is skipped without error.
 			if (file.isAccessible()) {

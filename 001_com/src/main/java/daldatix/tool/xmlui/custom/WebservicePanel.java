@@ -133,7 +133,7 @@ public class WebservicePanel extends XMLUIComponent implements SelectionListener
 		IDeployUnit md = ((ModuleXMLInspector)xmlInspector).getDeployUnit();
 		
 		String moduleType = xmlInspector.getType();
-		ModuleType wsModuleType = null;
+		ModuleType wsModuleType;
 		
 		// Any module type other than "EJBModule" is treated as a web module.
 		if ("EJBModule".equals(moduleType)) {
@@ -277,7 +277,7 @@ public class WebservicePanel extends XMLUIComponent implements SelectionListener
 		IDeployUnit md = xmlInspector.getDeployUnit();
 		
 		String moduleType = xmlInspector.getType();
-		ModuleType wsModuleType = null;
+		ModuleType wsModuleType;
 		
 		if ("EJBModule".equals(moduleType)) {
 			wsModuleType = ModuleType.EJB;

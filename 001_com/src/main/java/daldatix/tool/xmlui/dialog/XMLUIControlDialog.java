@@ -45,8 +45,8 @@ public class XMLUIControlDialog
     
     protected Point getInitialSize()
     {
-        // -1 is SWT.DEFAULT, so the width is fixed at 550 and the height follows the content.
-        return getShell().computeSize( 550, -1, true );
+        // The width is fixed at 550 and the height follows the content.
+        return getShell().computeSize( 550, SWT.DEFAULT, true );
     }
     
     protected Control createDialogArea( Composite parent )

@@ -129,7 +129,7 @@ public class FlatXMLUIControl extends XMLUIControl {
 	        
 	        GridData gd = new GridData(GridData.FILL_BOTH);
 	        gd.horizontalSpan = 2;
-	        ((Composite)control).setLayoutData(gd);
+	        control.setLayoutData(gd);
 	        panel = toolkit.createComposite(main);
 	        
 	        main.setClient(panel);
@@ -148,7 +148,7 @@ public class FlatXMLUIControl extends XMLUIControl {
 		gd.horizontalSpan = 2;
 		panel.setLayoutData(gd);
 		GridLayout layout = new GridLayout();
-		// Two columns hold a label and its component, one item per row, as attatchConfigItem
+		// Two columns hold a label and its component, one item per row, as attachConfigItem
 		// creates them.
 		layout.numColumns = 2;
 		layout.makeColumnsEqualWidth = false;
@@ -233,7 +233,7 @@ public class FlatXMLUIControl extends XMLUIControl {
 	 */
 	protected Control initSubContainer(Composite parent, XMLUIContainer subContainer) {
 
-		XMLUIControl xmlUIControl = null;
+		XMLUIControl xmlUIControl;
 
 		if ( Boolean.valueOf(subContainer.getMulti()) == true) {
 
@@ -259,7 +259,7 @@ public class FlatXMLUIControl extends XMLUIControl {
 
 		for (int index = 0; index < subItems.length; index++) {
 			XMLUIElement subItem = subItems[index];
-			XMLUIControl component = attatchConfigItem(parent, getEngine(), getManagedForm(), subItem);
+			XMLUIControl component = attachConfigItem(parent, getEngine(), getManagedForm(), subItem);
 			setSubUI(subItem.getName(), component);			
 		}
 	}
@@ -268,7 +268,7 @@ public class FlatXMLUIControl extends XMLUIControl {
 	 * Multi items build their own list control with no label. Other items add a label and then a
 	 * component, filling both grid columns.
 	 */
-	public static XMLUIControl attatchConfigItem( Composite parent, XMLUIEngine engine, IManagedForm managedForm, XMLUIElement element) {
+	public static XMLUIControl attachConfigItem( Composite parent, XMLUIEngine engine, IManagedForm managedForm, XMLUIElement element) {
 
 		FormToolkit toolkit = managedForm.getToolkit();
 		
@@ -278,13 +278,13 @@ public class FlatXMLUIControl extends XMLUIControl {
 		boolean isMulti 	= java.lang.Boolean.valueOf(element.getMulti());
 		boolean isRequired  = java.lang.Boolean.valueOf(element.getRequired());
 		
-		XMLUIControl itemComponet = null;
+		XMLUIControl itemComponent;
 		if ( isMulti == true ) {
-			itemComponet = new XMLUIComponentList(engine, element);			
-			itemComponet.initialize(managedForm); 						
-			itemComponet.createContent(parent);
+			itemComponent = new XMLUIComponentList(engine, element);			
+			itemComponent.initialize(managedForm); 						
+			itemComponent.createContent(parent);
 		} else {
-			String labelName = "";
+			String labelName;
 			// A blank display name falls back to the item name.
 			if ( itemDisplayName != null && !itemDisplayName.trim().equals("")) {
 				labelName = itemDisplayName;
@@ -299,10 +299,10 @@ public class FlatXMLUIControl extends XMLUIControl {
 				toolkit.createLabel(parent, labelName);
 			}
 					
-			itemComponet = XMLUIComponentFactory.createXMLUIComponent(parent, engine, managedForm, element);
+			itemComponent = XMLUIComponentFactory.createXMLUIComponent(parent, engine, managedForm, element);
 		}
 		
-		return itemComponet;
+		return itemComponent;
 	}
 	
 	@Override
@@ -318,10 +318,10 @@ public class FlatXMLUIControl extends XMLUIControl {
         // returned so the caller appends nothing more.
         if(getName().startsWith("$") && getName().endsWith("$")){
 //			synthetic container: values go straight into parent
-            getValue2(parent);
+            appendSubValues(parent);
         } else {
 			final Node node = XMLUtil.createElement(this.getDocument(), getName());
-			getValue2(node);
+			appendSubValues(node);
 			// A container whose children produced no value returns null, so no empty element is
 			// written.
 			if (node.hasChildNodes()) {
@@ -334,7 +334,7 @@ public class FlatXMLUIControl extends XMLUIControl {
 	/**
 	 * Each sub-control's value is appended in the map's iteration order. Null values are skipped.
 	 */
-	public void getValue2(Node parent) {
+	public void appendSubValues(Node parent) {
 		
 		Map<?, ?> subContainers = getSubXmlUiMap();
 		Collection<?> xmlUIControls = subContainers.values();
@@ -379,8 +379,8 @@ public class FlatXMLUIControl extends XMLUIControl {
 		
 		if ( anyConfig.getContainerUIClass() != null && !anyConfig.getContainerUIClass().trim().equals("")) {
 			try {
-				String uri = anyConfig.getContainerUIClass();
-				containerPanelClass = Class.forName(uri);				
+				String className = anyConfig.getContainerUIClass();
+				containerPanelClass = Class.forName(className);				
 				
 				Constructor<?> constructor = containerPanelClass.getConstructor(new Class[] {XMLUIEngine.class, XMLUIContainer.class});
 				mList = (XMLUIControlList)constructor.newInstance(new Object[] {getEngine(),  childConfig} );
@@ -414,8 +414,8 @@ public class FlatXMLUIControl extends XMLUIControl {
 		
 		if ( anyConfig.getContainerUIClass() != null && !anyConfig.getContainerUIClass().trim().equals("")) {
 			try {
-				String uri = anyConfig.getContainerUIClass();
-				containerPanelClass = Class.forName(uri);				
+				String className = anyConfig.getContainerUIClass();
+				containerPanelClass = Class.forName(className);				
 				
 				Constructor<?> constructor = containerPanelClass.getConstructor(new Class[] {XMLUIEngine.class, XMLUIContainer.class});
 				exPane = (ChoiceXMLUIControl)constructor.newInstance(new Object[] {getEngine(),  anyConfig} );

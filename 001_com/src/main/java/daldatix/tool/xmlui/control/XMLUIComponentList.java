@@ -187,7 +187,7 @@ public class XMLUIComponentList extends XMLUIControl implements
 		text.setLayoutData(gd);
 
 		// Create the table object
-		Table table = toolkit.createTable(composite, 8454148);
+		Table table = toolkit.createTable(composite, SWT.FLAT | SWT.FULL_SELECTION | SWT.SINGLE);
 		gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 		// Keeps the table usable when the form has little vertical space.
 		gd.minimumHeight = 140;
@@ -282,8 +282,7 @@ public class XMLUIComponentList extends XMLUIControl implements
 		public String getColumnText(Object element, int columnIndex) {
 			if (columnIndex == 0) {
 				// Assumes every row is a Node. Only column 0 has text.
-				String value = XMLUtil.getValue((Node) element);
-				return value;
+				return XMLUtil.getValue((Node) element);
 			}
 			return null;
 		}

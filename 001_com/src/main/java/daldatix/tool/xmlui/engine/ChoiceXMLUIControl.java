@@ -106,7 +106,7 @@ public class ChoiceXMLUIControl
             layout.marginWidth = 0;
             layout.marginRight = 1;
             child.setLayout( layout );
-            XMLUIControl component = FlatXMLUIControl.attatchConfigItem( child, getEngine(), getManagedForm(), subItems[i] );
+            XMLUIControl component = FlatXMLUIControl.attachConfigItem( child, getEngine(), getManagedForm(), subItems[i] );
             buttonList.add( radio );
             setSubUI( name, component );
         }

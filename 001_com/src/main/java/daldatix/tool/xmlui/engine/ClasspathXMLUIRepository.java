@@ -16,7 +16,7 @@ public class ClasspathXMLUIRepository
     
     private Hashtable  cache;
     
-    private ClassLoader classLaoder;
+    private ClassLoader classLoader;
     
     public ClasspathXMLUIRepository( ClassLoader classLoader, String basePackage ) {
         // A null base package becomes "", so the path is "/" followed by the name.
@@ -24,7 +24,7 @@ public class ClasspathXMLUIRepository
             basePackage = "";
         this.basePackage = basePackage;        
         this.cache = new Hashtable();
-        this.classLaoder = classLoader;
+        this.classLoader = classLoader;
     }
     
     public void reset() {
@@ -40,7 +40,7 @@ public class ClasspathXMLUIRepository
         }
         try {
             // For example, base "ui" and name "web.xui" give the path "ui/web.xui".
-            InputStream is = classLaoder.getResourceAsStream( basePackage + "/" + name );
+            InputStream is = classLoader.getResourceAsStream( basePackage + "/" + name );
             try {
                 ObjectInputStream ois = new ObjectInputStream( is );
                 XMLUIContainer configContainer = (XMLUIContainer)ois.readObject();

@@ -92,7 +92,7 @@ public class XMLUIComponentFactory
                 component = new XMLUIEmpty();
             }
             else if( componentType.equals( "choice" ) || componentType.equals( "echoice" ) ) {
-            	XMLUIChoice choice = null;
+            	XMLUIChoice choice;
             	// "choice" is a fixed list and "echoice" an editable one. Both get the element's
             	// candidate values.
             	if( componentType.equals( "choice" ) )

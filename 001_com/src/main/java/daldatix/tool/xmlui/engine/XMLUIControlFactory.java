@@ -20,7 +20,7 @@ public class XMLUIControlFactory {
 	public static XMLUIControl createXMLUIPanel(XMLUIEngine engine, XMLUIContainer container, boolean sub){
 		XMLUIControl configControl = null;
 		try {
-			String uiclass =  null;
+			String uiclass;
 			if(sub){
 				uiclass =  container.getSubContainerUIClass();
 			}else{
@@ -36,7 +36,7 @@ public class XMLUIControlFactory {
 			e.printStackTrace();
 		}
 		if ( configControl == null) {
-		    String layout = null;
+		    String layout;
 		    
 		    if(!sub){
 		        layout = container.getLayOut();

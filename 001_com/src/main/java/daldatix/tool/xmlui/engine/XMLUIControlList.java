@@ -19,6 +19,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -204,9 +205,8 @@ public class XMLUIControlList extends XMLUIControl implements SelectionListener 
 
 		public String getColumnText(Object element, int columnIndex) {
 			// The row is parsed again for every cell request. A null cell shows as empty text.
-			String[] rows = parser.getRow(getContainer(),(Element) element);
-			String value =  convertValue(rows[columnIndex]);
-			return value;
+			String[] cells = parser.getRow(getContainer(),(Element) element);
+			return convertValue(cells[columnIndex]);
 		}
 
 		public void addListener(ILabelProviderListener listener) {
@@ -293,8 +293,8 @@ public class XMLUIControlList extends XMLUIControl implements SelectionListener 
 			XMLUIContainer[] exclusiveContainerList = getContainer().getConfigContainer();
 			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 			XMLUIChooserDialog dlg = new XMLUIChooserDialog(shell, exclusiveContainerList); 
-			// The chosen alternative is used only when the chooser's open returns 0.
-			if ( dlg.open() == 0 ){
+			// The chosen alternative is used only when the chooser's open returns OK.
+			if ( dlg.open() == Window.OK ){
 				add(dlg.getSelectionContainer());
 			}
 		}else{

@@ -32,7 +32,7 @@ public class XMLUIEngine {
 		initialize();
 	}
 	public XMLUIEngine(String repositoryBasePackage, boolean namespaceAware) {
-		setRespositoryBasePackage(repositoryBasePackage);
+		setRepositoryBasePackage(repositoryBasePackage);
 		this.namespaceAware = namespaceAware;
 	}
 	
@@ -53,7 +53,7 @@ public class XMLUIEngine {
 	/**
 	 * One trailing slash is dropped, e.g. "conf/xmlui/" becomes "conf/xmlui".
 	 */
-	public void setRespositoryBasePackage(String pkg) {
+	public void setRepositoryBasePackage(String pkg) {
 		if ( pkg != null && pkg.endsWith("/")){
 			this.repositoryBasePackage = pkg.substring(0,pkg.length()-1);
 		}else{
@@ -66,8 +66,7 @@ public class XMLUIEngine {
 	}
 	protected XMLUIRepository createRepository(){
 		ClassLoader classLoader = new URLClassLoader(new URL[]{url});
-		ClasspathXMLUIRepository repository = new ClasspathXMLUIRepository(classLoader,repositoryBasePackage);
-		return repository;
+		return new ClasspathXMLUIRepository(classLoader,repositoryBasePackage);
 	}
 	
 
@@ -91,18 +90,18 @@ public class XMLUIEngine {
 		XMLUIContainer config = repository.getConfigContainer(xmluiName+".conf");
 		StringTokenizer stk = new StringTokenizer(cpath, "/");
 		int i=0;
-		XMLUIContainer fndcnf = config;
+		XMLUIContainer foundContainer = config;
 		// fcount is one more than the number of segments matched so far, and after segment i
 		// (counted from 0) it must exceed i. With "root/a/b" and no child "b", fcount is still 2
 		// at i=2, so the lookup throws.
 		int fcount = 1;
-		while(stk.hasMoreTokens() && fndcnf != null){
+		while(stk.hasMoreTokens() && foundContainer != null){
 			String token = stk.nextToken();
 			if (i!=0) {
-				XMLUIContainer[] containers = fndcnf.getConfigContainer();
+				XMLUIContainer[] containers = foundContainer.getConfigContainer();
 				for ( int j = 0 ; j < containers.length ; j++ ){
 					if ( containers[j].getName().equals(token)){
-						fndcnf = containers[j];
+						foundContainer = containers[j];
 						fcount++;
 						break;
 					}
@@ -110,13 +109,13 @@ public class XMLUIEngine {
 				if ( fcount <= i ) {
 					throw new XMLUINotFoundException(cpath);
 				}
-				if ( fndcnf == null ){
+				if ( foundContainer == null ){
 					throw new XMLUINotFoundException(cpath);
 				}
 			}
 			i++;
 		}
-		return fndcnf;
+		return foundContainer;
 	}
 	
 	
@@ -136,9 +135,7 @@ public class XMLUIEngine {
 	    
 	    containers[0] = this.getXMLUIContainer(configUIName,configPath);
 	    containers[1] = this.getXMLUIContainer(jeusConfigUIName,jeusConfigPath);
-	    XMLUIDetailsPage detailsPage = new XMLUIDetailsPage(containers, this);
-	    
-	    return detailsPage;
+	    return new XMLUIDetailsPage(containers, this);
         
 	}
 	

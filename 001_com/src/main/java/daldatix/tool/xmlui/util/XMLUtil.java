@@ -218,7 +218,7 @@ public class XMLUtil {
 			prefix = docElement.getPrefix();
 		}
 		
-		Element element = null;
+		Element element;
 		
 		// New elements take the root element's namespace and prefix. A document without a root, or
 		// with a root in no namespace, gets a plain element.
@@ -277,7 +277,7 @@ public class XMLUtil {
 		
 		if(element == null) return new Vector();
 		
-		NodeList list = null;
+		NodeList list;
 		
 		// The lookup by tag name searches all descendants, not only children, in document order.
 		if(element.getNamespaceURI() == null) list = element.getElementsByTagName(name);
@@ -316,9 +316,7 @@ public class XMLUtil {
 			
 			if(hashtable.containsKey(name)) {
 				
-				Object result = hashtable.get(name);
-				
-				((Vector) result).add(element);
+				((Vector) hashtable.get(name)).add(element);
 				
 			} else {
 				
@@ -443,7 +441,7 @@ public class XMLUtil {
         
         DocumentBuilder builder = factory.newDocumentBuilder();
         
-        ElementOrderTable t = null;
+        ElementOrderTable t;
         
         InputStream is = archive.getEntry("/" + ddEntry);
         if(is == null) throw new FileNotFoundException("FileNotFound:" + ddEntry);
@@ -472,7 +470,7 @@ public class XMLUtil {
 	}
 	
 	public static ElementOrderTable getElementOrderTable(ElementOrderTableSource tsrc, Document document, String namespace) {
-        ElementOrderTable t = null;
+        ElementOrderTable t;
         
         // Same table selection as in validateDDFile.
         if (document.getDocumentElement().getNamespaceURI() == null)

@@ -317,7 +317,6 @@ public class FlatXMLUIControl extends XMLUIControl {
         // element of their own. Their values go straight into the given parent, and null is
         // returned so the caller appends nothing more.
         if(getName().startsWith("$") && getName().endsWith("$")){
-//			synthetic container: values go straight into parent
             appendSubValues(parent);
         } else {
 			final Node node = XMLUtil.createElement(this.getDocument(), getName());

@@ -228,13 +228,16 @@ public abstract class XMLUIControl extends AbstractFormPart {
 	/**
 	 * Relies on the first managed-form part being a DetailsPart that shows an XMLUIDetailsPage,
 	 * and on the form container being a DescriptorEditPage; otherwise the casts throw. Both pages
-	 * are flagged before the base part.
+	 * are flagged before the base part. The base part tells the form, and so the editor, only when
+	 * its own flag was clear, and nothing else clears it, so it is cleared first: every change
+	 * tells the editor.
 	 */
 	public void markDirty() {
 		DetailsPart detailsPart = (DetailsPart)this.getManagedForm().getParts()[0];
 		XMLUIDetailsPage detailsPage = (XMLUIDetailsPage)detailsPart.getCurrentPage();
 		detailsPage.setDirty(true);
 	    ((DescriptorEditPage)this.getManagedForm().getContainer()).setDirty(true);
+	    super.commit(false);
 	    super.markDirty();
 	}
 }

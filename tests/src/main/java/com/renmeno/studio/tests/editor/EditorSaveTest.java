@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -84,6 +85,38 @@ public class EditorSaveTest extends DescriptorEditors {
 				assertEquals("java.lang.Long", value(field(form(editor), "Primary Key Class")));
 			}
 		});
+	}
+
+	/**
+	 * A field changed, saved, then changed again: each change shows the editor dirty in its tab, as the workbench
+	 * tracks it, and each save writes the value of that time.
+	 */
+	@Test
+	public void everyChangeMarksTheEditorDirty() throws Exception {
+		IProject project = importProjects(new String[] { "ShopEJBClient", "ShopEJB" })[1];
+		final J2EEDDEditor editor = open(project);
+		String[] names = { "First Cart", "Second Cart" };
+		for (int i = 0; i < names.length; i++) {
+			final String name = names[i];
+			final String[] tab = new String[1];
+			Fixtures.ui(new Fixtures.Work() {
+				public void run() {
+					select(editor, "ShopEJB/Cart");
+					((Text) field(form(editor), "Display Name")).setText(name);
+				}
+			});
+			Fixtures.ui(new Fixtures.Work() {
+				public void run() {
+					Control stack = pages(editor).getParent();
+					while (!(stack instanceof CTabFolder))
+						stack = stack.getParent();
+					tab[0] = ((CTabFolder) stack).getSelection().getText();
+				}
+			});
+			assertTrue(tab[0], tab[0].startsWith("*"));
+			assertNull(save(editor).end());
+			assertTrue(read(project, "ejbModule/META-INF/ejb-jar.xml").contains("<display-name>" + name + "</display-name>"));
+		}
 	}
 
 	/**
